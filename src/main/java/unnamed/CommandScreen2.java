@@ -1,0 +1,113 @@
+package unnamed;
+
+import com.drareto.generic.GMidlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class CommandScreen2 extends OptionList {
+
+    public GMidlet midlet;
+
+    public FontRenderer textRenderer;
+
+    private Command textCommand;
+
+    private Command imageCommand;
+
+    /**
+     * titleImage is not used.
+     */
+    public CommandScreen2(GMidlet gmi, String title, String titleImage, String[] options,
+        Image[] images, String backgroundColor, Command tCmd, Command iCmd) {
+        this(gmi, title, options, images, backgroundColor, tCmd, iCmd, false);
+    }
+
+    public CommandScreen2(GMidlet gmi, String title, String[] options,
+        Image[] images, String backgroundColor, Command tCmd, Command iCmd, boolean reverse) {
+        super(title, backgroundColor, reverse);
+        textRenderer = renderer;
+        this.midlet = gmi;
+        if (options != null) {
+            if (images != null) {
+                append2(options, images);
+            }
+            else {
+                appendTexts(options);
+            }
+        }
+        // Empty names are filled from resources once and cached on the midlet for later screens.
+        if(midlet.cTitleImage.equals("")) midlet.cTitleImage = (String)midlet.cResource.getValue("titleImage");
+        this.headerName = this.midlet.cTitleImage;
+        if(midlet.cLogoImage.equals("")) midlet.cLogoImage = (String)midlet.cResource.getValue("logoImage");
+        this.logoName = this.midlet.cLogoImage;
+        this.loadHeaderImage(this.midlet.cStripImage);
+        this.fontColors = this.midlet.cFontColor;
+        int[] back = this.midlet.cResource.getBackgroundColors();
+        this.setBackgroundColors(back[1],
+            back[1]);
+        int[] style = this.midlet.cResource.getStyleValues();
+        this.setStyle(style[0],
+                      style[1],
+                      style[2]);
+        int[] hilit = this.midlet.cResource.getHighlightColors();
+        this.setHighlightColors(hilit[0],
+                                hilit[1]);
+        // Only levels 0 and 1 set numbering; other levels keep the default from OptionList.
+        if(this.midlet.currentLevel == 0)
+            this.numbered = false;
+        else if(this.midlet.currentLevel == 1 )
+            this.numbered = true;
+        if (tCmd != null) {
+            this.textCommand = tCmd;
+        }
+        if (iCmd != null) {
+            this.imageCommand = iCmd;
+        }
+        // Goes through the override in PagedTextCanvas, so digit keys also reach the midlet, with
+        // softKey.
+        this.setCommandListener(this.midlet);
+    }
+
+    public final void paintContent(Graphics g) {
+        super.paintContent(g);
+        g.setColor(0xffffff);
+        g.setClip(0, 0, getWidth(), screenHeight);
+        if (this.textCommand != null) {
+            this.textRenderer.drawString(this.textCommand.getLabel(),
+                                         3,
+                                         screenHeight - 3,
+                                         Graphics.BOTTOM | Graphics.LEFT, g);
+        }
+        if (this.imageCommand != null) {
+          this.textRenderer.drawString(this.imageCommand.getLabel(),
+                                         getWidth() - this.textRenderer.measureString(this.imageCommand.
+                getLabel(), g) - 3,
+                                         super.screenHeight - 3,
+                                         Graphics.BOTTOM | Graphics.LEFT, g);
+        }
+    }
+
+    /**
+     * Keys -7 and -6 pass the stored command, null if none was given; -5 passes the midlet's
+     * cSelect.
+     */
+    public final void keyPressed(int keyCode) {
+        super.keyPressed(keyCode);
+        switch (keyCode) {
+            case -7: {
+                this.midlet.commandAction(this.imageCommand, this);
+                return;
+            }
+            case -6: {
+                this.midlet.commandAction(this.textCommand, this);
+                return;
+            }
+            case -5: {
+                this.midlet.commandAction(this.midlet.cSelect, this);
+                return;
+            }
+        }
+    }
+}

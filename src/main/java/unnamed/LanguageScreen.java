@@ -1,0 +1,215 @@
+package unnamed;
+
+import com.drareto.generic.GMidlet;
+import com.drareto.lang.UnicodeToIndic;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LanguageScreen extends OptionList {
+
+    public FontRenderer textRenderer;
+
+    public String leftText;
+
+    public String rightText;
+
+    public GMidlet midlet;
+
+    public String[] languageCodes;
+
+    public LanguageScreen(String title, GMidlet gmi) {
+        super(title, "handImage");
+        // Captures the renderer at construction; a later switchLanguage does not reach this
+        // screen.
+        textRenderer = renderer;
+        String[] languages = new String[]
+        {"Change Language", "Exit"};
+        midlet = gmi;
+        textColor = 0xffffff;
+    }
+
+    public static String currentLanguage() {
+        return LanguageState.languageCode;
+    }
+
+    public final void paintContent(Graphics g) {
+        super.paintContent(g);
+        g.setColor(0xffffff);
+        // Full-screen clip so the labels can be drawn inside the footer.
+        g.setClip(0, 0, getWidth(), screenHeight);
+        if (this.leftText != null) {
+            textRenderer.drawString(this.leftText,
+                                    3,
+                                    screenHeight - 3,
+                                    Graphics.BOTTOM | Graphics.LEFT, g);
+        }
+        if (this.rightText != null) {
+            textRenderer.drawString(this.rightText,
+                                    getWidth() - textRenderer.measureString(this.rightText, g) - 3,
+                                    super.screenHeight-3,
+                                    Graphics.BOTTOM | Graphics.LEFT, g);
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        System.gc();
+        Runtime.getRuntime().gc();
+        super.keyPressed(keyCode);
+        switch (keyCode) {
+        case -7:
+            // A row count equal to the full language list means the list was built by
+            // loadLanguages(""), so key -7 exits; a change-language list returns to the menu
+            // instead.
+            if (this.getRowCount() == UnicodeToIndic.supportedLanguages.length) {
+                this.midlet.exit();
+                return;
+            }
+            if (GMidlet.OBJ_MIDLET.cNoOfCategory == 0) {
+                HttpRequestTask.instance.showMainMenu();
+                return;
+            }
+            this.midlet.getMainMenu();
+            return;
+        case -6:
+        case -5:
+            // Stores and saves the code first, then rebuilds the shared renderer before resources
+            // for that language load. The category count and previous request id are reset.
+            LanguageState.languageCode = languageCodes[super.getSelectedIndex()];
+            LanguageStore.saveSetting();
+            this.midlet.cLangId = LanguageState.languageCode;
+            switchLanguage(languageCodes[super.getSelectedIndex()]);
+            this.midlet.loadRes(LanguageState.languageCode);
+          this.midlet.cNoOfCategory=0;
+          this.midlet.cPrevReqId="";
+            if (GMidlet.OBJ_MIDLET.billingEnabled == 1) {
+                // Installed before start2 is called. Its callbacks drive the screens during
+                // billing, and retryOnce and retryTwice move on to billingurl2 and billingurl3.
+                HttpRequestTask.instance = new HttpRequestTask() {
+                    public final void proceed() {
+                        GMidlet.OBJ_MIDLET.loadRes(LanguageState.languageCode);
+                        // Rebuilt with all languages, like the first-run list, with Exit on the
+                        // right.
+                        LanguageScreen l = new LanguageScreen("Select Language", GMidlet.OBJ_MIDLET);
+                        l.headerName = "header";
+                        l.logoName = "companyLogo";
+                        l.fontColors = GMidlet.OBJ_MIDLET.cFontColor;
+                        int[] ac = GMidlet.OBJ_MIDLET.cResource.getBackgroundColors();
+                        l.setBackgroundColors(ac[1], ac[1]);
+                        l.leftText = "Select";
+                        l.rightText = "Exit";
+                        l.loadLanguages("");
+                        GMidlet.OBJ_MIDLET.cDisplay.setCurrent(l);
+                        GMidlet.OBJ_MIDLET.cLangId = LanguageScreen.currentLanguage();
+                    }
+
+                    public final void showList(String s, String[] as, String s1, String s2) {
+                        DialogManager.showMenu(s, as, s1, s2, true);
+                    }
+
+                    public final void showDialog(String s, String s1, String s2, String s3) {
+                        DialogManager.showMessage(s, s1, s2, s3);
+                    }
+
+                    public final void showMessage(String as) {
+                        SplashCanvas sc = new SplashCanvas(GMidlet.OBJ_MIDLET, true);
+                        sc.loadingText = as;
+                        GMidlet.OBJ_MIDLET.cDisplay.setCurrent(sc);
+                    }
+
+                    public final String getTitle() {
+                      return (String) GMidlet.OBJ_MIDLET.cResource.getValue("title");
+                    }
+
+                    public final void showOptions(String s, String[] as, String s1, String s2) {
+                        DialogManager.showMenu(s, as, s1, s2, false);
+                    }
+
+                    public final void changeLanguage() {
+                        // Lists every language except the current one, with Back on the right.
+                        LanguageScreen l = new LanguageScreen("Change Language", GMidlet.OBJ_MIDLET);
+                        l.headerName = GMidlet.OBJ_MIDLET.cTitleImage;
+                        l.loadHeaderImage(GMidlet.OBJ_MIDLET.cStripImage);
+                        l.logoName = GMidlet.OBJ_MIDLET.cLogoImage;
+                        l.fontColors = GMidlet.OBJ_MIDLET.cFontColor;
+                        int[] ac = GMidlet.OBJ_MIDLET.cResource.getBackgroundColors();
+                        l.setBackgroundColors(ac[1], ac[1]);
+                        l.leftText = "Select";
+                        l.rightText = "Back";
+                        l.loadLanguages(LanguageScreen.currentLanguage());
+                        GMidlet.OBJ_MIDLET.cDisplay.setCurrent(l);
+                    }
+
+                    public final void showResult(boolean flag) {
+                        GMidlet.IS_UNSUBSCRIBE = flag;
+                        GMidlet.OBJ_MIDLET.getMainMenuFromServer();
+                    }
+
+                    public final void exitApp() {
+                        GMidlet.OBJ_MIDLET.getMainMenu();
+                    }
+
+                    public final void retryOnce() {
+                        HttpRequestTask.start2(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl2"), LanguageScreen.currentLanguage(), GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
+                    }
+
+                    public final void retryTwice() {
+                        HttpRequestTask.start2(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl3"), LanguageScreen.currentLanguage(), GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
+                    }
+                };
+                HttpRequestTask.start2(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl1"), LanguageState.languageCode, GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
+                return;
+            }
+            GMidlet.OBJ_MIDLET.getMainMenuFromServer();
+            return;
+        }
+    }
+
+    /**
+     * defaultLanguage must be "" for all languages, or one of supportedLanguages, which is then
+     * left out. Any other value overflows the arrays; the exception is caught and false is
+     * returned, as it is when a flag image is missing.
+     */
+    public final boolean loadLanguages(String defaultLanguage) {
+        try {
+            Image[] image = null;
+            if (defaultLanguage.equals("")) {
+                image = new Image[UnicodeToIndic.supportedLanguages.length];
+            }
+            else {
+                image = new Image[UnicodeToIndic.supportedLanguages.length - 1];
+            }
+            this.languageCodes = new String[image.length];
+            String[] languageText = new String[image.length];
+            int x = 0;
+            for (int i = 0; i < UnicodeToIndic.supportedLanguages.length; i++) {
+                if (!defaultLanguage.equals(UnicodeToIndic.supportedLanguages[i])) {
+                    image[x] = Image.createImage("/" + UnicodeToIndic.supportedLanguages[i] +".png");
+                    this.languageCodes[x] = UnicodeToIndic.supportedLanguages[i];
+                    // Labels are empty; each language is shown only by its image.
+                    languageText[x] = "";
+                    x++;
+                }
+            }
+
+          append2(languageText,image);
+          numbered=false;
+          return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Replaces only the shared static renderer. Any Throwable, including an out-of-memory error,
+     * is swallowed and leaves the old renderer.
+     */
+    public static void switchLanguage(String DEFAULT_LANG) {
+        try {
+            PagedTextCanvas.renderer = new FontRenderer(DEFAULT_LANG);
+            System.gc();
+            Runtime.getRuntime().gc();
+        } catch (Throwable e) {}
+    }
+}
