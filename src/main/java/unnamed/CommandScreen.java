@@ -17,7 +17,7 @@ public final class CommandScreen extends ScrollableForm {
     private Command leftCommand;
     private Command rightCommand;
     private CommandListener commandListener2;
-    public FontRenderer activeScreen = OptionList.defaultRenderer;
+    public FontRenderer activeScreen = PagedTextCanvas.renderer;
 
     public CommandScreen(String title, String header, String body, Command leftCmd, Command rightCmd, GMidlet ownerMidlet) {
         super(title);
@@ -58,19 +58,19 @@ public final class CommandScreen extends ScrollableForm {
 
         // Title and logo names are read from resources once, then reused from the midlet.
         if (midlet.cTitleImage.equals("")) {
-            midlet.cTitleImage = (String) midlet.cResource.getString("titleImage");
+            midlet.cTitleImage = (String) midlet.cResource.lookup("titleImage");
         }
-        this.titleImage = midlet.cTitleImage;
+        this.headerName = midlet.cTitleImage;
         if (midlet.cLogoImage.equals("")) {
-            midlet.cLogoImage = (String) midlet.cResource.getString("logoImage");
+            midlet.cLogoImage = (String) midlet.cResource.lookup("logoImage");
         }
-        this.logoImage = midlet.cLogoImage;
+        this.logoName = midlet.cLogoImage;
 
-        int[] cColorArray = midlet.cResource.getBackgroundColors();
+        int[] cColorArray = midlet.cResource.getTopColors();
         // Entry 1 is used for both background colours.
         this.setBackgroundColors(cColorArray[1], cColorArray[1]);
 
-        cColorArray = midlet.cResource.getStyleValues();
+        cColorArray = midlet.cResource.getMidColors();
         this.setStyle(cColorArray[0], cColorArray[1], cColorArray[2]);
 
         if (rightCmd != null) {

@@ -38,20 +38,20 @@ public final class CommandScreen2 extends OptionList {
             }
         }
         // Empty names are filled from resources once and cached on the midlet for later screens.
-        if(midlet.cTitleImage.equals("")) midlet.cTitleImage = (String)midlet.cResource.getValue("titleImage");
+        if(midlet.cTitleImage.equals("")) midlet.cTitleImage = (String)midlet.cResource.lookup("titleImage");
         this.headerName = this.midlet.cTitleImage;
-        if(midlet.cLogoImage.equals("")) midlet.cLogoImage = (String)midlet.cResource.getValue("logoImage");
+        if(midlet.cLogoImage.equals("")) midlet.cLogoImage = (String)midlet.cResource.lookup("logoImage");
         this.logoName = this.midlet.cLogoImage;
         this.loadHeaderImage(this.midlet.cStripImage);
         this.fontColors = this.midlet.cFontColor;
-        int[] back = this.midlet.cResource.getBackgroundColors();
+        int[] back = this.midlet.cResource.getTopColors();
         this.setBackgroundColors(back[1],
             back[1]);
-        int[] style = this.midlet.cResource.getStyleValues();
+        int[] style = this.midlet.cResource.getMidColors();
         this.setStyle(style[0],
                       style[1],
                       style[2]);
-        int[] hilit = this.midlet.cResource.getHighlightColors();
+        int[] hilit = this.midlet.cResource.getBottomColors();
         this.setHighlightColors(hilit[0],
                                 hilit[1]);
         // Only levels 0 and 1 set numbering; other levels keep the default from OptionList.

@@ -95,7 +95,7 @@ public final class ContentFetcher implements Runnable{
                         data = outputStream.toByteArray();
                     }catch (Exception ue) {
                             midlet.currentLevel = 0;
-                            midlet.showMsg((String) midlet.cResource.get("con_error"), midlet.cOk, midlet);
+                            midlet.showMsg((String) midlet.cResource.lookup("con_error"), midlet.cOk, midlet);
                         }
             	}else if(contentLength > 0) {
             		// The buffer is never larger than 512 bytes. Reading continues until end of
@@ -118,12 +118,12 @@ public final class ContentFetcher implements Runnable{
                         
                     }catch (Exception ue) {
                             midlet.currentLevel = 0;
-                            midlet.showMsg((String) midlet.cResource.get("con_error"), midlet.cOk, midlet);
+                            midlet.showMsg((String) midlet.cResource.lookup("con_error"), midlet.cOk, midlet);
                         }
             	}else{
             		// An empty body reports a connection error. The finally block still runs on
             		// this return.
-            		midlet.showMsg((String) midlet.cResource.get("con_error"), midlet.cOk, midlet);
+            		midlet.showMsg((String) midlet.cResource.lookup("con_error"), midlet.cOk, midlet);
             		return;
             	}
             	parseResponse(data);  
@@ -150,7 +150,7 @@ public final class ContentFetcher implements Runnable{
                 GMidlet.OBJ_MIDLET.cMainMenu = null;
             }
             midlet.clear();
-            midlet.showMsg((String) midlet.cResource.get("con_error"), midlet.cOk, midlet);
+            midlet.showMsg((String) midlet.cResource.lookup("con_error"), midlet.cOk, midlet);
             return;
         	
         }catch (Exception e){
@@ -211,7 +211,7 @@ public final class ContentFetcher implements Runnable{
             }
             else if ((flag = dataStream.readChar()) != 's' && flag != 'S') {
                 midlet.clear();
-                midlet.showMsg((String) midlet.cResource.get("con_error"), midlet.cOk, midlet);
+                midlet.showMsg((String) midlet.cResource.lookup("con_error"), midlet.cOk, midlet);
                 return;
             }
             // A zero category count means the main menu has not been built yet, so this response
@@ -251,7 +251,7 @@ public final class ContentFetcher implements Runnable{
                     String[] menuEntry = {header, description, "2", "strip", "", "000000000"};
                     // Menu entries are keyed m1 to mN. Help takes m(N+1) and unsubscribe takes
                     // m(N+2). With N = 3 that gives m1 to m3, help at m4 and unsubscribe at m5.
-                    this.midlet.cResource.put("m" + (k+1), menuEntry);
+                    this.midlet.cResource.store("m" + (k+1), menuEntry);
                     
                     
                 }
@@ -265,14 +265,14 @@ public final class ContentFetcher implements Runnable{
                         this.midlet.cIconImage[this.midlet.cNoOfCategory + 1] = Image.createImage("/unsubricbe_big.png");
                 }
                 
-                String st = (String) midlet.cResource.get("help");
+                String st = (String) midlet.cResource.lookup("help");
                 String[] helpEntry = {st, "", "2", "strip", "help", "000000000"};        
-                midlet.cResource.put("m" + (midlet.cNoOfCategory + 1), helpEntry);
+                midlet.cResource.store("m" + (midlet.cNoOfCategory + 1), helpEntry);
                 
                 if (this.midlet.billingEnabled == 1&& GMidlet.IS_UNSUBSCRIBE) {
-                    String st2 = (String) midlet.cResource.get("unsubscribe");
+                    String st2 = (String) midlet.cResource.lookup("unsubscribe");
                     String[] unsubscribeEntry = {st2, "", "2", "strip", "unsubscribe", "000000000"};
-                    this.midlet.cResource.put("m" + (midlet.cNoOfCategory+2), unsubscribeEntry);
+                    this.midlet.cResource.store("m" + (midlet.cNoOfCategory+2), unsubscribeEntry);
                 }
                 this.midlet.getMainMenu();
                 return;   

@@ -61,7 +61,7 @@ public final class LanguageScreen extends OptionList {
             // A row count equal to the full language list means the list was built by
             // loadLanguages(""), so key -7 exits; a change-language list returns to the menu
             // instead.
-            if (this.getRowCount() == UnicodeToIndic.supportedLanguages.length) {
+            if (this.getRowCount() == UnicodeToIndic.languageCodes.length) {
                 this.midlet.exit();
                 return;
             }
@@ -94,7 +94,7 @@ public final class LanguageScreen extends OptionList {
                         l.headerName = "header";
                         l.logoName = "companyLogo";
                         l.fontColors = GMidlet.OBJ_MIDLET.cFontColor;
-                        int[] ac = GMidlet.OBJ_MIDLET.cResource.getBackgroundColors();
+                        int[] ac = GMidlet.OBJ_MIDLET.cResource.getTopColors();
                         l.setBackgroundColors(ac[1], ac[1]);
                         l.leftText = "Select";
                         l.rightText = "Exit";
@@ -118,7 +118,7 @@ public final class LanguageScreen extends OptionList {
                     }
 
                     public final String getTitle() {
-                      return (String) GMidlet.OBJ_MIDLET.cResource.getValue("title");
+                      return (String) GMidlet.OBJ_MIDLET.cResource.lookup("title");
                     }
 
                     public final void showOptions(String s, String[] as, String s1, String s2) {
@@ -132,7 +132,7 @@ public final class LanguageScreen extends OptionList {
                         l.loadHeaderImage(GMidlet.OBJ_MIDLET.cStripImage);
                         l.logoName = GMidlet.OBJ_MIDLET.cLogoImage;
                         l.fontColors = GMidlet.OBJ_MIDLET.cFontColor;
-                        int[] ac = GMidlet.OBJ_MIDLET.cResource.getBackgroundColors();
+                        int[] ac = GMidlet.OBJ_MIDLET.cResource.getTopColors();
                         l.setBackgroundColors(ac[1], ac[1]);
                         l.leftText = "Select";
                         l.rightText = "Back";
@@ -166,7 +166,7 @@ public final class LanguageScreen extends OptionList {
     }
 
     /**
-     * defaultLanguage must be "" for all languages, or one of supportedLanguages, which is then
+     * defaultLanguage must be "" for all languages, or one of UnicodeToIndic.languageCodes, which is then
      * left out. Any other value overflows the arrays; the exception is caught and false is
      * returned, as it is when a flag image is missing.
      */
@@ -174,18 +174,18 @@ public final class LanguageScreen extends OptionList {
         try {
             Image[] image = null;
             if (defaultLanguage.equals("")) {
-                image = new Image[UnicodeToIndic.supportedLanguages.length];
+                image = new Image[UnicodeToIndic.languageCodes.length];
             }
             else {
-                image = new Image[UnicodeToIndic.supportedLanguages.length - 1];
+                image = new Image[UnicodeToIndic.languageCodes.length - 1];
             }
             this.languageCodes = new String[image.length];
             String[] languageText = new String[image.length];
             int x = 0;
-            for (int i = 0; i < UnicodeToIndic.supportedLanguages.length; i++) {
-                if (!defaultLanguage.equals(UnicodeToIndic.supportedLanguages[i])) {
-                    image[x] = Image.createImage("/" + UnicodeToIndic.supportedLanguages[i] +".png");
-                    this.languageCodes[x] = UnicodeToIndic.supportedLanguages[i];
+            for (int i = 0; i < UnicodeToIndic.languageCodes.length; i++) {
+                if (!defaultLanguage.equals(UnicodeToIndic.languageCodes[i])) {
+                    image[x] = Image.createImage("/" + UnicodeToIndic.languageCodes[i] +".png");
+                    this.languageCodes[x] = UnicodeToIndic.languageCodes[i];
                     // Labels are empty; each language is shown only by its image.
                     languageText[x] = "";
                     x++;

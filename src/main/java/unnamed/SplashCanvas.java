@@ -98,13 +98,13 @@ public final class SplashCanvas extends Canvas {
 
         // Loading mode runs the task at once and then every 500 ms, with no next screen.
         if (this.loadingMode) {
-            if (UnicodeToIndic.supportedLanguages != null && UnicodeToIndic.supportedLanguages.length > 0) {
+            if (UnicodeToIndic.languageCodes != null && UnicodeToIndic.languageCodes.length > 0) {
                 this.midlet.cIndicFont = PagedTextCanvas.renderer;
                 indicFontHeight = FontRenderer.getEngineVersion();
             }
 
-            themeColors = this.midlet.cResource.getBackgroundColors();
-            textColors = this.midlet.cResource.getTextColors();
+            themeColors = this.midlet.cResource.getTopColors();
+            textColors = this.midlet.cResource.getMidColors();
 
             if (SplashCanvas.animTimer == null) {
                 SplashCanvas.animTimer = new Timer();
@@ -172,7 +172,7 @@ public final class SplashCanvas extends Canvas {
             // loadingText is static and reloaded from "wait" only when empty, so a message set by
             // showMessage stays for later loading screens.
             if (loadingText.equals("")) {
-                loadingText = (String) midlet.cResource.getResource("wait");
+                loadingText = (String) midlet.cResource.lookup("wait");
             }
 
             if (loadingImage != null) {
@@ -294,8 +294,8 @@ public final class SplashCanvas extends Canvas {
     }
 
     private static boolean containsLanguage() {
-        for (int i = 0; i < UnicodeToIndic.supportedLanguages.length; i++) {
-            if (LanguageState.languageCode.equals(UnicodeToIndic.supportedLanguages[i])) {
+        for (int i = 0; i < UnicodeToIndic.languageCodes.length; i++) {
+            if (LanguageState.languageCode.equals(UnicodeToIndic.languageCodes[i])) {
                 return true;
             }
         }
@@ -330,7 +330,7 @@ public final class SplashCanvas extends Canvas {
                     screen.headerName = "header";
                     screen.logoName = "companyLogo";
                     screen.fontColors = midlet.cFontColor;
-                    int[] colors = midlet.cResource.getBackgroundColors();
+                    int[] colors = midlet.cResource.getTopColors();
                     screen.setBackgroundColors(colors[1], colors[1]);
                     screen.leftText = "Select";
                     screen.rightText = "Exit";
@@ -388,7 +388,7 @@ public final class SplashCanvas extends Canvas {
                     }
 
                     public final String getTitle() {
-                        return (String) GMidlet.OBJ_MIDLET.cResource.getResource("title");
+                        return (String) GMidlet.OBJ_MIDLET.cResource.lookup("title");
                     }
 
                     public final void showOptions(String title, String[] options, String left, String right) {
@@ -398,10 +398,10 @@ public final class SplashCanvas extends Canvas {
                     public final void changeLanguage() {
                         LanguageScreen langScreen = new LanguageScreen("Change Language", GMidlet.OBJ_MIDLET);
                         langScreen.headerName = SplashCanvas.getMidlet(outer).cTitleImage;
-                        langScreen.loadLanguages(SplashCanvas.getMidlet(outer).cStripImage);
+                        langScreen.loadHeaderImage(SplashCanvas.getMidlet(outer).cStripImage);
                         langScreen.logoName = SplashCanvas.getMidlet(outer).cLogoImage;
                         langScreen.fontColors = SplashCanvas.getMidlet(outer).cFontColor;
-                        int[] colors = SplashCanvas.getMidlet(outer).cResource.getBackgroundColors();
+                        int[] colors = SplashCanvas.getMidlet(outer).cResource.getTopColors();
                         langScreen.setBackgroundColors(colors[1], colors[1]);
                         langScreen.leftText = "Select";
                         langScreen.rightText = "Back";

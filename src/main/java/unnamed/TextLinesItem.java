@@ -18,9 +18,9 @@ public final class TextLinesItem extends Item {
 
     private void splitLines(String text) {
         // Leaves 4 % of the width plus 6 px as margin, e.g. 240 - 9 - 6 = 225.
-        int maxWidth = form.screenWidth - (form.screenWidth * 4) / 100 - 6;
-        this.lines = this.form.wrapText(text, "", maxWidth);
-        this.height = this.lines.length;
+        int maxWidth = parent.screenWidth - (parent.screenWidth * 4) / 100 - 6;
+        this.lines = this.parent.wrapText(text, "", maxWidth);
+        this.h = this.lines.length;
     }
 
     /**
@@ -35,7 +35,7 @@ public final class TextLinesItem extends Item {
                                                 Graphics.LEFT | Graphics.TOP,
                                          g);
             }
-            j += form.lineHeight;
+            j += parent.lineHeight;
       }
         return j;
     }

@@ -101,7 +101,9 @@ public class GMidlet extends MIDlet implements CommandListener {
 	 * Called by the application management system when the application is destroyed; also called from exit().
 	 * @param unconditional
 	 */
-	public void destroyApp(boolean unconditional) {}
+	public void destroyApp(boolean unconditional) {
+		new VservAgent(this).showAtEnd();
+	}
 	/**
 	 * Called by the application management system when the application is paused.
 	 */
@@ -214,7 +216,7 @@ public class GMidlet extends MIDlet implements CommandListener {
 				index = -1;
 			// A "select" label takes the list selection, and the screen's own select command takes
 			// the pressed digit. zeroIndexed screens shift the result down by one.
-			if(cmd.getLabel().toLowerCase().toString().trim().equals("select") || (cmd == ((CommandScreen2)DialogManager.menuScreen).selectCommand)){
+			if(cmd.getLabel().toLowerCase().toString().trim().equals("select") || (cmd == ((CommandScreen2)DialogManager.menuScreen).softKey)){
 				if(cmd.getLabel().toLowerCase().toString().trim().equals("select"))
 					index = DialogManager.menuScreen.getSelectedIndex();
 				else{
@@ -225,7 +227,7 @@ public class GMidlet extends MIDlet implements CommandListener {
 			}
 			// The literal "select" is sent only for a digit from 1 up to one less than the row
 			// count. Any other case sends the command's own label.
-			if((cmd == ((CommandScreen2)DialogManager.menuScreen).selectCommand) && (DialogManager.menuScreen.getRowCount() > ((PagedTextCanvas) DialogManager.menuScreen).pressedDigit) &&
+			if((cmd == ((CommandScreen2)DialogManager.menuScreen).softKey) && (DialogManager.menuScreen.getRowCount() > ((PagedTextCanvas) DialogManager.menuScreen).pressedDigit) &&
 					(((PagedTextCanvas) DialogManager.menuScreen).pressedDigit > 0))
 				HttpRequestTask.instance.handleKey(("select").toString().trim(), index);
 			else
@@ -235,7 +237,7 @@ public class GMidlet extends MIDlet implements CommandListener {
 				index = -1;
 			HttpRequestTask.instance.handleKey(cmd.getLabel().toString().trim(), index);
 		} else if (curDisplay == cMainMenu) {
-			if (((cmd == cSelect) || (cmd == ((CommandScreen2)cMainMenu).selectCommand)) && (isConnection)) {
+			if (((cmd == cSelect) || (cmd == ((CommandScreen2)cMainMenu).softKey)) && (isConnection)) {
 				 if(cmd == cSelect)	
 					 index = cMainMenu.getSelectedIndex(); 
 				 else
@@ -310,7 +312,7 @@ public class GMidlet extends MIDlet implements CommandListener {
 				}
 			}
 		} else if (curDisplay == cOptionMenu) {
-				if ((cmd == cSelect) || (cmd == ((CommandScreen2)cOptionMenu).selectCommand))  {
+				if ((cmd == cSelect) || (cmd == ((CommandScreen2)cOptionMenu).softKey))  {
 				if(cmd == cSelect)	
 					 index = cOptionMenu.getSelectedIndex(); 
 				 else
