@@ -10,6 +10,7 @@
  *   an analytic id and prints each request's query.
  * Replies use the formats that the app's readers fix: DataOutputStream numbers, chars and UTF.
  */
+package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

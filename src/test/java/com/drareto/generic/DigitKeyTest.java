@@ -1,0 +1,26 @@
+package com.drareto.generic;
+
+import org.junit.Test;
+
+import unnamed.LanguageScreen;
+
+/** J7: a digit key opens its numbered row, in a list and in an option menu. */
+public class DigitKeyTest {
+
+    @Test
+    public void digitsOpenTheirRows() throws Exception {
+        AppDriver.startInEnglish();
+        AppDriver.press(AppDriver.SELECT);
+        AppDriver.awaitText("Top Stories", "Schools to reopen on June 15");
+        AppDriver.press('3');
+        AppDriver.awaitText("Schools to reopen on June 15", "Government schools across the state");
+        AppDriver.press(AppDriver.RIGHT_SOFT);
+        AppDriver.awaitText("Monsoon reaches Kerala");
+        AppDriver.press(AppDriver.RIGHT_SOFT);
+        AppDriver.awaitText("News", "Help");
+        AppDriver.press(AppDriver.RIGHT_SOFT);
+        AppDriver.awaitText("Options", "Change Language");
+        AppDriver.press('1');
+        AppDriver.await(LanguageScreen.class, screen -> "Change Language".equals(screen.text));
+    }
+}
