@@ -218,10 +218,10 @@ public class StubServer {
                 out.writeUTF("Choose a pack");
                 out.writeUTF("DAY1");
                 out.writeUTF("Daily pack");
-                out.writeUTF("News for one day at Rs 1. Buy it?");
+                out.writeUTF("One day of news for one rupee. Buy it?");
                 out.writeUTF("WEEK5");
                 out.writeUTF("Weekly pack");
-                out.writeUTF("News for seven days at Rs 5. Buy it?");
+                out.writeUTF("Seven days of news for five rupees. Buy it?");
             }
         } else if (reqid.equals("101")) {
             out.writeChar('S');

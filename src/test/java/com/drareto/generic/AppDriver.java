@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,6 +66,25 @@ public final class AppDriver {
 
     public static String url(HttpServer server, String path) {
         return "http://localhost:" + server.getAddress().getPort() + path;
+    }
+
+    /** What a test server writes as its reply. */
+    public interface Reply {
+        void write(DataOutputStream out) throws IOException;
+    }
+
+    /** A server of the test's own on this machine that gives every request the same reply. */
+    public static String serve(String path, Reply reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext(path, exchange -> {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            reply.write(new DataOutputStream(bytes));
+            exchange.sendResponseHeaders(200, bytes.size());
+            exchange.getResponseBody().write(bytes.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        return url(server, path);
     }
 
     /** An address on this machine where nothing listens. */

@@ -2,11 +2,6 @@ package com.drareto.generic;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -17,19 +12,11 @@ public class BillingRetryTest {
     @Test
     public void refusalsMoveOnToTheNextBillingServer() throws Exception {
         AtomicInteger refusals = new AtomicInteger();
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        refusing.createContext("/billing", exchange -> {
+        String url = AppDriver.serve("/billing", out -> {
             refusals.incrementAndGet();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(bytes);
             out.writeChar('F');
             out.writeUTF("busy");
-            exchange.sendResponseHeaders(200, bytes.size());
-            exchange.getResponseBody().write(bytes.toByteArray());
-            exchange.close();
         });
-        refusing.start();
-        String url = AppDriver.url(refusing, "/billing");
         AppDriver.start(AppDriver.jad("billing: 1", "billingurl1: " + url, "billingurl2: " + url));
         AppDriver.await(unnamed.LanguageScreen.class, screen -> screen.getRowCount() > 0);
         AppDriver.press(AppDriver.SELECT);

@@ -20,12 +20,12 @@ public class BillingTest {
         AppDriver.press(AppDriver.RIGHT_SOFT);
         AppDriver.awaitText("Choose a pack");
         AppDriver.press(AppDriver.SELECT);
-        AppDriver.awaitText("Information", "News for one day");
+        AppDriver.awaitText("Information", "One day of news");
         AppDriver.press(AppDriver.RIGHT_SOFT);
         AppDriver.awaitText("Choose a pack");
         AppDriver.press('2');
         AppDriver.await(Object.class, screen -> screen == DialogManager.messageScreen
-            && AppDriver.text(DialogManager.messageScreen).contains("News for seven days"));
+            && AppDriver.text(DialogManager.messageScreen).contains("Seven days of news"));
         AppDriver.press(AppDriver.LEFT_SOFT);
         AppDriver.awaitText("News", "Top Stories", "Help");
         assertEquals("News\nTop Stories\nSports\nBusiness\nHelp", AppDriver.text(AppDriver.current()));
