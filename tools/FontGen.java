@@ -130,14 +130,16 @@ public class FontGen {
         return new int[] {ascent, descent, ascent + descent};
     }
 
-    /** Sets the pixels of glyph g, its column 0 at bit column x, into rows (top row first). */
-    static void paint(boolean[][] rows, Glyph g, int x, int[] m, boolean atPen) {
-        int shift = atPen ? g.inkLeft : 0;
+    /**
+     * Sets the pixels of glyph g into rows (top row first), its ink shifted right by shift from bit
+     * column x; only the columns from x up to end are the glyph's own, so ink outside is cut.
+     */
+    static void paint(boolean[][] rows, Glyph g, int x, int shift, int end, int[] m) {
         for (int r = 0; r < g.ink.length; r++) {
             int y = m[0] - g.top + r;
             for (int c = 0; c < g.inkWidth; c++) {
                 int col = x + c + shift;
-                if (g.ink[r][c] && col >= x && y >= 0 && y < rows.length && col < rows[y].length) {
+                if (g.ink[r][c] && col >= x && col < end && y >= 0 && y < rows.length) {
                     rows[y][col] = true;
                 }
             }
@@ -170,11 +172,7 @@ public class FontGen {
         boolean[][] rows = new boolean[m[2]][width];
         int x = 0;
         for (Glyph g : glyphs) {
-            boolean[][] own = new boolean[m[2]][x + g.advance];
-            paint(own, g, x, m, true);
-            for (int r = 0; r < m[2]; r++) {
-                System.arraycopy(own[r], x, rows[r], x, g.advance);
-            }
+            paint(rows, g, x, g.inkLeft, x + g.advance, m);
             x += g.advance;
         }
         widthOut[0] = width;
@@ -227,7 +225,7 @@ public class FontGen {
         int x = 0;
         for (int i = 0; i < glyphs.length; i++) {
             Glyph g = glyphs[i];
-            paint(rows, g, x, m, false);
+            paint(rows, g, x, 0, x + g.inkWidth, m);
             x += g.inkWidth;
             data[i] = (byte) g.inkWidth;
             data[225 + i] = (byte) g.inkLeft;
