@@ -121,11 +121,16 @@ public final class AppDriver {
             "com.drareto.generic.GMidlet"});
     }
 
-    /** Starts the app and picks English, the first flag; returns the main menu. */
-    public static CommandScreen2 startInEnglish(String... jadProperties) throws Exception {
+    /** Starts the app and picks English, the first flag. */
+    public static void pickEnglish(String... jadProperties) throws Exception {
         start(jad(jadProperties));
         await(LanguageScreen.class, screen -> screen.getRowCount() > 0);
         press(SELECT);
+    }
+
+    /** Starts the app and picks English; returns the main menu. */
+    public static CommandScreen2 startInEnglish(String... jadProperties) throws Exception {
+        pickEnglish(jadProperties);
         return (CommandScreen2) awaitText("News", "Top Stories", "Help");
     }
 

@@ -12,9 +12,7 @@ public class BillingPromptTest {
             out.writeInt(2);
             out.writeUTF("Subscribe to News for Rs 1 a day?");
         });
-        AppDriver.start(AppDriver.jad("billing: 1", "billingurl1: " + url));
-        AppDriver.await(unnamed.LanguageScreen.class, screen -> screen.getRowCount() > 0);
-        AppDriver.press(AppDriver.SELECT);
+        AppDriver.pickEnglish("billing: 1", "billingurl1: " + url);
         AppDriver.awaitText("Information", "Subscribe to News");
         AppDriver.press(AppDriver.LEFT_SOFT);
         AppDriver.awaitText("News", "Top Stories", "Help");

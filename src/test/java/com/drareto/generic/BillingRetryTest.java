@@ -17,9 +17,7 @@ public class BillingRetryTest {
             out.writeChar('F');
             out.writeUTF("busy");
         });
-        AppDriver.start(AppDriver.jad("billing: 1", "billingurl1: " + url, "billingurl2: " + url));
-        AppDriver.await(unnamed.LanguageScreen.class, screen -> screen.getRowCount() > 0);
-        AppDriver.press(AppDriver.SELECT);
+        AppDriver.pickEnglish("billing: 1", "billingurl1: " + url, "billingurl2: " + url);
         AppDriver.awaitText("Choose a pack", "Daily pack");
         assertEquals(2, refusals.get());
         assertEquals(1, AppDriver.received("/billing").size());

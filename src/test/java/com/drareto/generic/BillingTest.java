@@ -11,9 +11,7 @@ public class BillingTest {
 
     @Test
     public void packListOptionsConfirmationAndUnpaidPurchase() throws Exception {
-        AppDriver.start(AppDriver.jad("billing: 1"));
-        AppDriver.await(unnamed.LanguageScreen.class, screen -> screen.getRowCount() > 0);
-        AppDriver.press(AppDriver.SELECT);
+        AppDriver.pickEnglish("billing: 1");
         AppDriver.awaitText("News", "Choose a pack", "Daily pack", "Weekly pack");
         AppDriver.press(AppDriver.RIGHT_SOFT);
         AppDriver.awaitText("Options", "Change Language", "Exit");

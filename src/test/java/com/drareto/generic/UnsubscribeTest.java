@@ -12,9 +12,7 @@ public class UnsubscribeTest {
     @Test
     public void unsubscribeShowsTheServersMessageThenTheMenu() throws Exception {
         StubServer.paid = true;
-        AppDriver.start(AppDriver.jad("billing: 1"));
-        AppDriver.await(unnamed.LanguageScreen.class, screen -> screen.getRowCount() > 0);
-        AppDriver.press(AppDriver.SELECT);
+        AppDriver.pickEnglish("billing: 1");
         AppDriver.awaitText("News", "Top Stories", "Help", "Unsubscribe");
         AppDriver.press(AppDriver.UP, AppDriver.SELECT);
         AppDriver.awaitText("Information", "You are unsubscribed.");
