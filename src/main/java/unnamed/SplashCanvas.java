@@ -82,6 +82,8 @@ public final class SplashCanvas extends Canvas {
         }
 
         SplashCanvas.animTimer = null;
+        // set before the task is scheduled: a task run at delay 0 must not see the previous splash
+        instance = this;
         this.midlet = midlet;
         screenHeight = getHeight();
         screenWidth = getWidth();
@@ -132,7 +134,6 @@ public final class SplashCanvas extends Canvas {
         this.midlet.isDraw = true;
         // System face, plain style, small size.
         font = Font.getFont(0, 0, 8);
-        instance = this;
     }
 
     public static SplashCanvas getInstance() {
