@@ -215,19 +215,20 @@ public class GMidlet extends MIDlet implements CommandListener {
 			if(index != -1)
 				index = -1;
 			// A "select" label takes the list selection, and the screen's own select command takes
-			// the pressed digit. zeroIndexed screens shift the result down by one.
+			// the row of the pressed digit k: row k of a zeroIndexed screen, whose row 0 is its
+			// header, and row k - 1 of any other. zeroIndexed screens shift the result down by one.
 			if(cmd.getLabel().toLowerCase().toString().trim().equals("select") || (cmd == ((CommandScreen2)DialogManager.menuScreen).softKey)){
 				if(cmd.getLabel().toLowerCase().toString().trim().equals("select"))
 					index = DialogManager.menuScreen.getSelectedIndex();
 				else{
-					index = ((PagedTextCanvas) DialogManager.menuScreen).pressedDigit;
+					index = ((PagedTextCanvas) DialogManager.menuScreen).pressedDigit - (((OptionList) DialogManager.menuScreen).zeroIndexed ? 0 : 1);
 				}
 				if(((OptionList) DialogManager.menuScreen).zeroIndexed)
 					index = index -1;
 			}
-			// The literal "select" is sent only for a digit from 1 up to one less than the row
-			// count. Any other case sends the command's own label.
-			if((cmd == ((CommandScreen2)DialogManager.menuScreen).softKey) && (DialogManager.menuScreen.getRowCount() > ((PagedTextCanvas) DialogManager.menuScreen).pressedDigit) &&
+			// The literal "select" is sent only for a digit from 1 up to the last numbered row. Any
+			// other case sends the command's own label.
+			if((cmd == ((CommandScreen2)DialogManager.menuScreen).softKey) && (DialogManager.menuScreen.getRowCount() > index + (((OptionList) DialogManager.menuScreen).zeroIndexed ? 1 : 0)) &&
 					(((PagedTextCanvas) DialogManager.menuScreen).pressedDigit > 0))
 				HttpRequestTask.instance.handleKey(("select").toString().trim(), index);
 			else
