@@ -156,7 +156,7 @@ public class GMidlet extends MIDlet implements CommandListener {
 		curOcc = str.indexOf(',');
 		// Parts = commas + 1. For "a,b,c" this gives 3 parts: "a", "b", "c". A string with no
 		// commas, including "", gives one part that is the whole string.
-		while (curOcc > 0) {
+		while (curOcc >= 0) {
 			noOfOccurence++;
 			curOcc = str.indexOf(',', curOcc + 1);
 		}

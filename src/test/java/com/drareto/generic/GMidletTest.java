@@ -12,5 +12,6 @@ public class GMidletTest {
         assertArrayEquals(new String[] {"a", "bc", "d"}, GMidlet.cnvToStringArray("a,bc,d"));
         assertArrayEquals(new String[] {"Cp1252", "utf-8"}, GMidlet.cnvToStringArray("Cp1252,utf-8"));
         assertArrayEquals(new String[] {"one"}, GMidlet.cnvToStringArray("one"));
+        assertArrayEquals(new String[] {"", "a"}, GMidlet.cnvToStringArray(",a"));
     }
 }
