@@ -175,6 +175,7 @@ public abstract class HttpRequestTask implements Runnable
     @Override
     public void run() {
         boolean success = false;
+        OutputStream outputStream = null;
         try {
             this.showMessage((String)this.strings.get("wait"));
             System.out.println("u " + this.url);
@@ -184,7 +185,7 @@ public abstract class HttpRequestTask implements Runnable
             this.connection.setRequestMethod("POST");
             this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             this.setHeaders(this.connection);
-            final OutputStream outputStream = this.connection.openOutputStream();
+            outputStream = this.connection.openOutputStream();
             // Only the text after the first '?' is posted. When there is no '?', indexOf gives -1,
             // so the whole body is sent, e.g. "reqid=100&langid=EN".
             this.requestBody = this.requestBody.substring(this.requestBody.indexOf("?") + 1).trim();
@@ -196,8 +197,8 @@ public abstract class HttpRequestTask implements Runnable
             this.inputStream = this.connection.openInputStream();
             // Any code other than 200 leaves success false, and the throw below lands in the
             // generic Exception handler, which uses the same retry rules as an IOException.
-            // Exceptions inside readResponse are only printed, so a 200 with an unreadable body
-            // never retries.
+            // A 200 whose body cannot be read shows the network error from readResponse and never
+            // retries.
             if (this.connection.getResponseCode() == 200) {
                 success = true;
                 try {
@@ -255,6 +256,9 @@ public abstract class HttpRequestTask implements Runnable
             // Streams and connection are closed and cleared so the next run on this shared task
             // opens fresh ones. Close failures are ignored.
             try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
                 if (this.inputStream != null) {
                     this.inputStream.close();
                 }
@@ -308,8 +312,8 @@ public abstract class HttpRequestTask implements Runnable
     private void readResponse() {
         try {
             // getLength is -1 when the server sends no length. A positive length reads exactly
-            // that many bytes and stops early on end of stream. A zero or other negative value
-            // shows the network error and dispatches nothing.
+            // that many bytes and stops early on end of stream. A zero or other negative value, or
+            // a failed read, shows the network error and dispatches nothing.
             final int responseLength = (int)this.connection.getLength();
             if (responseLength > 0) {
                 final ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -342,6 +346,8 @@ public abstract class HttpRequestTask implements Runnable
         }
         catch (Exception e) {
             e.printStackTrace();
+            this.showDialog((String)this.strings.get("Error"), (String)this.strings.get("neterror"), "Ok", "");
+            return;
         }
         try {
             // readChar consumes two bytes, big-endian, so the server must send the status as a
