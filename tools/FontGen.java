@@ -198,7 +198,7 @@ public class FontGen {
     static byte[] latin1Font(Glyph[] glyphs, int[] m) {
         int[] width = new int[1];
         boolean[][] rows = latinRows(glyphs, m, width);
-        int stride = (width[0] + 32 - width[0] % 32) / 8;
+        int stride = (width[0] + 31) / 32 * 4;
         byte[] data = new byte[134 + stride * m[2]];
         if (data.length > 2025) {
             throw new IllegalStateException("Tahoma.fnt is " + data.length + " bytes; only 2025 are read");
@@ -220,7 +220,7 @@ public class FontGen {
             width += g.inkWidth;
         }
         boolean[][] rows = new boolean[m[2]][width];
-        int stride = layout == 2 ? width / 8 + (width % 8 > 0 ? 4 : 0) : (width + 32 - width % 32) / 8;
+        int stride = layout == 2 ? width / 8 + (width % 8 > 0 ? 4 : 0) : (width + 31) / 32 * 4;
         byte[] data = new byte[737 + stride * m[2]];
         int x = 0;
         for (int i = 0; i < glyphs.length; i++) {

@@ -82,9 +82,9 @@ public final class BitmapFont {
                         int boldDataOffset = glyphCount + 1 + 5 + styleDataLen;
 
                         System.arraycopy(fontData,boldDataOffset, glyphWidths, 0, glyphCount+1);
-                        bitmapWidth = (fontData[glyphCount + 18] & 0xFF) + 256 * (fontData[glyphCount + 19] & 0xFF);
-                        glyphHeight = fontData[glyphCount + 22] & 0xFF;
-                        dataOffset = glyphCount + 62;
+                        bitmapWidth = (fontData[boldDataOffset + glyphCount + 18] & 0xFF) + 256 * (fontData[boldDataOffset + glyphCount + 19] & 0xFF);
+                        glyphHeight = fontData[boldDataOffset + glyphCount + 22] & 0xFF;
+                        dataOffset = boldDataOffset + glyphCount + 62;
 
                     }
 
@@ -104,11 +104,12 @@ public final class BitmapFont {
                     // bits, which is 16 bytes.
                     rowBytes = (bitmapWidth + 32 - bitmapWidth % 32) / 8;
 
-                    // Replaces the value above. The header's 16-bit size minus the 62 header
-                    // bytes, divided by glyphHeight, gives the stride: 1262 - 62 = 1200, and 1200
-                    // / 12 = 100 bytes per row. A height of 0 throws, which ends loading.
-                    rowBytes = (((fontData[(glyphCount + 2)] & 0xFF) + 256 * (fontData[(glyphCount
-                            + 3)] & 0xFF)) - 62) / glyphHeight;
+                    // Replaces the value above. The block header's 16-bit size, 60 bytes before its
+                    // pixel rows, minus the 62 header bytes, divided by glyphHeight, gives the
+                    // stride: 1262 - 62 = 1200, and 1200 / 12 = 100 bytes per row. A height of 0
+                    // throws, which ends loading.
+                    rowBytes = (((fontData[(dataOffset - 60)] & 0xFF) + 256 * (fontData[(dataOffset
+                            - 59)] & 0xFF)) - 62) / glyphHeight;
 
                     // The entry after the last width is subtracted from the height: height 14 and
                     // value 3 give baseline 11.
@@ -160,7 +161,7 @@ public final class BitmapFont {
                         glyphOffsets[i + 1] = glyphOffsets[i] + glyphWidths[i];
                     }
 
-                    rowBytes = (bitmapWidth + 32 - bitmapWidth % 32) / 8;
+                    rowBytes = (bitmapWidth + 31) / 32 * 4;
                     baseline = glyphHeight - glyphWidths[glyphCount];
                     lineHeight = glyphHeight;
                 }
@@ -310,7 +311,7 @@ public final class BitmapFont {
         for (int i = 0; i < text.length(); i++) {
 
             // Characters whose code is outside the widths table are skipped without advancing x.
-            if (text.charAt(i) < this.glyphWidths.length && text.charAt(i) >= 0) {
+            if (text.charAt(i) - (FontRenderer.layoutMode == 2 ? 32 : 0) < this.glyphWidths.length && text.charAt(i) >= 0) {
 
                 this.drawGlyph(g, text.charAt(i), x, y);
                 x += this.glyphWidth(text.charAt(i));
@@ -329,10 +330,10 @@ public final class BitmapFont {
 
         for (int i = 0; i < text.length(); i++) {
             try {
-                if (text.charAt(i) < this.glyphWidths.length && text.charAt(i) >= 0) {
+                if (text.charAt(i) - (FontRenderer.layoutMode == 2 ? 32 : 0) < this.glyphWidths.length && text.charAt(i) >= 0) {
                     result += this.glyphWidth(text.charAt(i));
-                    // Spaces get no extra pixel in the measured width.
-                    if (FontRenderer.layoutMode == 2 && text.charAt(i) != 32) {
+                    // One pixel after each glyph, spaces too, as drawString moves.
+                    if (FontRenderer.layoutMode == 2) {
                         result++;
                     }
                 }
@@ -352,12 +353,14 @@ public final class BitmapFont {
     private static RecordStore fontStore;
 
     /**
-     * Mode 1 reads a fixed 2025 bytes and stores the name and bytes in "FontStore". Mode 2 reads
-     * the whole stream. On an exception fontData keeps its previous value.
+     * Mode 1 reads up to 2025 bytes and stores the name and bytes in "FontStore". Mode 2 reads
+     * the whole stream. On an exception fontData keeps its previous value. The stream and the
+     * store are closed on every path.
      */
     private void loadFontData(String resourceName) {
 
         Runtime.getRuntime().freeMemory();
+        InputStream stream = null;
 
         try {
 
@@ -371,13 +374,17 @@ public final class BitmapFont {
                 storedResourceName = new String(fontStore.getRecord(1));
             }
 
-            InputStream stream = this.getClass().getResourceAsStream(resourceName);
+            stream = this.getClass().getResourceAsStream(resourceName);
             stream.available();
 
             if (FontRenderer.layoutMode == 1) {
 
                 byte[] dataBuffer = new byte[2025];
-                int bytesRead = stream.read(dataBuffer, 0, 2025);
+                int bytesRead = 0;
+                int length;
+                while (bytesRead < 2025 && (length = stream.read(dataBuffer, bytesRead, 2025 - bytesRead)) > 0) {
+                    bytesRead += length;
+                }
                 fontData = dataBuffer;
 
                 if (recordCount == 2) {
@@ -394,7 +401,6 @@ public final class BitmapFont {
 
                 freeMemory = 0L;
 
-                stream = null;
                 dataBuffer = null;
 
             } else if (FontRenderer.layoutMode == 2) {
@@ -417,7 +423,6 @@ public final class BitmapFont {
 
                 outputStream = null;
                 tempBuffer = null;
-                stream = null;
 
                 Runtime.getRuntime().freeMemory();
             }
@@ -427,6 +432,14 @@ public final class BitmapFont {
             System.out.println("excepton is=====" + e);
             return;
 
+        } finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+                fontStore.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
 
         System.gc();

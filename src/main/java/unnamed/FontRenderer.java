@@ -109,10 +109,10 @@ public final class FontRenderer {
                 if (layoutMode == 2) {
                     // Row stride in bytes. Mode 2 adds 4 bytes for a partial byte: width 100 gives
                     // 12 + 4 = 16. Mode 1 rounds the bits up to a multiple of 32: width 100 gives
-                    // 128 / 8 = 16.
+                    // 128 / 8 = 16, and width 128 stays 16.
                     bytesPerRow = bitmapWidth / 8 + (bitmapWidth % 8 > 0 ? 4 : 0);
                 } else {
-                    bytesPerRow = (bitmapWidth + 32 - bitmapWidth % 32) / 8;
+                    bytesPerRow = (bitmapWidth + 31) / 32 * 4;
                 }
 
                 // The last slot takes the bitmap width instead of the running sum, so the final
