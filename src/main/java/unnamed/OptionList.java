@@ -210,6 +210,8 @@ public class OptionList extends PagedTextCanvas
                 throw new java.lang.IndexOutOfBoundsException("Not within limit of list!!!");
             }
             pendingIndex = digit - 1;
+            layoutLines();
+            refresh();
         }
         else
         {
@@ -837,9 +839,9 @@ public class OptionList extends PagedTextCanvas
                     }
                 }
             }
-            if(numbered)
+            if(numbered && (!zeroIndexed || I != 0))
             {
-                // strip the "N." prefix
+                // strip the "N." prefix; a zeroIndexed list's header has none
                 strbuf.delete(0, strbuf.toString().indexOf('.') + 1);
             }
             return strbuf.toString();
