@@ -41,9 +41,8 @@ public final class CommandScreen extends ScrollableForm {
         }
 
 
-        // The marker must follow at least one character, since indexOf must be > 0. 8 is the
-        // length of "<imgsrc>". Only the first marker is replaced by the logo.
-        if (body != null && body.indexOf("<imgsrc>") > 0) {
+        // 8 is the length of "<imgsrc>". Only the first marker is replaced by the logo.
+        if (body != null && body.indexOf("<imgsrc>") >= 0) {
             System.out.println("IFF");
 
             addText(body.substring(0, body.indexOf("<imgsrc>")));

@@ -177,7 +177,7 @@ public class ScrollableForm extends PagedTextCanvas {
 
     public void showNotify() {
         super.showNotify();
-        Item item = (Item) this.items.elementAt(this.selectedIndex);
+        Item item = this.items.isEmpty() ? null : (Item) this.items.elementAt(this.selectedIndex);
 
         this.repaint();
         this.serviceRepaints();
