@@ -51,8 +51,9 @@ public final class AppIdStore
 
     public static final void saveAppId()
     {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("APP_ID", true);
+            recordStore = RecordStore.openRecordStore("APP_ID", true);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             DataOutputStream dout = new DataOutputStream(out);
 
@@ -71,10 +72,16 @@ public final class AppIdStore
             out.reset();
             out.close();
             dout.close();
-            recordStore.closeRecordStore();
         }
         catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (recordStore != null) {
+                try {
+                    recordStore.closeRecordStore();
+                }
+                catch (RecordStoreException ex) { }
+            }
         }
     }
 

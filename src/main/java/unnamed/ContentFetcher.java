@@ -63,7 +63,7 @@ public final class ContentFetcher implements Runnable{
             httpConnection = (HttpConnection) Connector.open(url, 3, true);
             httpConnection.setRequestProperty("op", GMidlet.OBJ_MIDLET.getAppProperty("op"));
             httpConnection.setRequestProperty("uid", HttpRequestTask.getSessionId()+"");
-            httpConnection.openOutputStream();
+            httpConnection.openOutputStream().close();
             long initTime = System.currentTimeMillis();
             long responseTime = System.currentTimeMillis();
             // A non-numeric timeOut throws here and ends in the generic catch, which shows an
@@ -96,6 +96,7 @@ public final class ContentFetcher implements Runnable{
                     }catch (Exception ue) {
                             midlet.currentLevel = 0;
                             midlet.showMsg((String) midlet.cResource.lookup("con_error"), midlet.cOk, midlet);
+                            return;
                         }
             	}else if(contentLength > 0) {
             		// The buffer is never larger than 512 bytes. Reading continues until end of
@@ -119,6 +120,7 @@ public final class ContentFetcher implements Runnable{
                     }catch (Exception ue) {
                             midlet.currentLevel = 0;
                             midlet.showMsg((String) midlet.cResource.lookup("con_error"), midlet.cOk, midlet);
+                            return;
                         }
             	}else{
             		// An empty body reports a connection error. The finally block still runs on

@@ -192,10 +192,10 @@ public final class SplashCanvas extends Canvas {
                 }
 
                 g.setColor(this.textColors[0]);
-                if (this.midlet.cIndicFont.measureString(loadingText, g) < this.getWidth()) {
+                if (this.midlet.cIndicFont.measureString(loadingText, g) < this.getWidth() || loadingText.lastIndexOf('\u0020') < 0) {
                     this.midlet.cIndicFont.drawString(loadingText, (this.screenWidth - this.indicTextWidth) / 2, textY, 0, g);
                 } else {
-                    // too wide: split at the last space onto two lines
+                    // too wide and holding a space: split at the last space onto two lines
                     this.indicTextWidth = this.midlet.cIndicFont.measureString(loadingText.substring(0, loadingText.lastIndexOf('\u0020')), g);
                     this.midlet.cIndicFont.drawString(loadingText.substring(0, loadingText.lastIndexOf('\u0020')), (this.screenWidth - this.indicTextWidth) / 2, textY, 0, g);
                     this.indicTextWidth = this.midlet.cIndicFont.measureString(loadingText.substring(loadingText.lastIndexOf('\u0020')), g);
