@@ -196,11 +196,11 @@ public class VservAgent implements Runnable {
 			if (midlet.getAppProperty("analyticsName") != null) {
 				url += "&mn="
 						+ urlEncode(midlet.getAppProperty("analyticsName"));
-				recordStoreName = params.get("propId").toString() + "_"
+				recordStoreName = params.get("propId") + "_"
 						+ midlet.getAppProperty("analyticsName");
 			} else if (midlet.getAppProperty("MIDlet-Name") != null) {
 				url += "&mn=" + urlEncode(midlet.getAppProperty("MIDlet-Name"));
-				recordStoreName = params.get("propId").toString() + "_"
+				recordStoreName = params.get("propId") + "_"
 						+ midlet.getAppProperty("MIDlet-Name");
 			}
 			if (midlet.getAppProperty("MIDlet-Vendor") != null)
@@ -335,9 +335,10 @@ public class VservAgent implements Runnable {
 						} catch (final Exception ex) {
 						}
 					}
-					// The flush timer is armed only after a request, whether it succeeded or not.
+					// The flush timer is armed only after a "start" request, whether it succeeded or
+					// not; after "end" it stays off, so the final save stands.
 					lastFlushTime = System.currentTimeMillis();
-					timerArmed = true;
+					timerArmed = !trackType.equals("end");
 					requestPending = false;
 				}
 
