@@ -203,6 +203,9 @@ public class VservAgent implements Runnable {
 				recordStoreName = params.get("propId") + "_"
 						+ midlet.getAppProperty("MIDlet-Name");
 			}
+			// A record store name holds at most 32 characters.
+			if (recordStoreName.length() > 32)
+				recordStoreName = recordStoreName.substring(0, 32);
 			if (midlet.getAppProperty("MIDlet-Vendor") != null)
 				url += "&mv="
 						+ urlEncode(midlet.getAppProperty("MIDlet-Vendor"));
@@ -246,8 +249,8 @@ public class VservAgent implements Runnable {
 	}
 
 	/**
-	 * Escapes only / : < > space and -. Every other character, including & = ? and non-ASCII, is
-	 * copied unchanged.
+	 * Escapes / : < > space - & = # % + and non-ASCII (as UTF-8 bytes), so a value stays within its
+	 * parameter. Every other character is copied unchanged.
 	 */
 	private static String urlEncode(final String str) {
 		if (str == null) {
@@ -276,7 +279,16 @@ public class VservAgent implements Runnable {
 				sb.append("%2D");
 				break;
 			default:
-				sb.append(str.charAt(i));
+				final char c = str.charAt(i);
+				if (c > 127 || "&=#%+".indexOf(c) >= 0) {
+					try {
+						final byte[] bytes = String.valueOf(c).getBytes("UTF-8");
+						for (int b = 0; b < bytes.length; b++)
+							sb.append("%" + Integer.toHexString(bytes[b] & 0xff).toUpperCase());
+					} catch (final Exception e) {
+					}
+				} else
+					sb.append(c);
 				break;
 			}
 		}
