@@ -2,7 +2,7 @@ package com.drareto.generic;
 
 import org.junit.Test;
 
-/** J8: a prompt reply (display type 2) asks Yes/No; Yes goes on to the main menu. */
+/** A prompt reply (display type 2) asks Yes/No; Yes goes on to the main menu. */
 public class BillingPromptTest {
 
     @Test

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** J8: a billing server that refuses ('F') makes the app ask billingurl2, then billingurl3. */
+/** A billing server that refuses ('F') makes the app ask billingurl2, then billingurl3. */
 public class BillingRetryTest {
 
     @Test

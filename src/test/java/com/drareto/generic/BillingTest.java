@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import unnamed.DialogManager;
 
-/** J8: with billing on, the pack list, its Options, Yes/No, the unpaid purchase, then the menu. */
+/** With billing on, the pack list, its Options, Yes/No, the unpaid purchase, then the menu. */
 public class BillingTest {
 
     @Test

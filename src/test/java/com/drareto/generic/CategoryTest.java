@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.CommandScreen;
 import unnamed.CommandScreen2;
 
-/** J4: a category's headlines, its stories with the JAD footer, Next and Back. */
+/** A category's headlines, its stories with the JAD footer, Next and Back. */
 public class CategoryTest {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import unnamed.CommandScreen;
 
-/** J1, J9: no server answers, so the con_error screen; its Ok ends the app while there is no menu. */
+/** No server answers, so the con_error screen; its Ok ends the app while there is no menu. */
 public class ConnectionErrorTest {
 
     @Test

@@ -2,7 +2,7 @@ package com.drareto.generic;
 
 import org.junit.Test;
 
-/** J9: a language list whose count is larger than the reply can hold is a failure, on every server. */
+/** A language list whose count is larger than the reply can hold is a failure, on every server. */
 public class CorruptReplyTest {
 
     @Test

@@ -7,7 +7,7 @@ import java.net.InetSocketAddress;
 
 import org.junit.Test;
 
-/** J8, J9: a billing reply whose connection drops before its end shows the network error. */
+/** A billing reply whose connection drops before its end shows the network error. */
 public class CutOffReplyTest {
 
     @Test

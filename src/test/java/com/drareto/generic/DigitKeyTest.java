@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import unnamed.LanguageScreen;
 
-/** J7: a digit key opens its numbered row, in a list and in an option menu, billing's too. */
+/** A digit key opens its numbered row, in a list and in an option menu, billing's too. */
 public class DigitKeyTest {
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
 
-/** J13: cnvToStringArray splits a comma separated string. */
+/** cnvToStringArray splits a comma separated string. */
 public class GMidletTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import unnamed.CommandScreen;
 import unnamed.ImageItem;
 
-/** J5: Help holds About (logo, version, contact) and the Disclaimer. */
+/** Help holds About (logo, version, contact) and the Disclaimer. */
 public class HelpTest {
 
     @Test

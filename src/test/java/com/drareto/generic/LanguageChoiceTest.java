@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import unnamed.LanguageScreen;
 
-/** J2: the first-run choice is saved and used at the next start, until the server drops it. */
+/** The first-run choice is saved and used at the next start, until the server drops it. */
 public class LanguageChoiceTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
-/** J3: the main menu is the server's categories with their icons, then Help; Options on the right. */
+/** The main menu is the server's categories with their icons, then Help; Options on the right. */
 public class MainMenuTest {
 
     @Test

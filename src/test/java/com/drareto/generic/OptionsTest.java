@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.LanguageScreen;
 
-/** J6: Options > Change Language offers the other languages and fetches the menu again; Exit ends. */
+/** Options > Change Language offers the other languages and fetches the menu again; Exit ends. */
 public class OptionsTest {
 
     @Test

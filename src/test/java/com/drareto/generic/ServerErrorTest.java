@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import unnamed.CommandScreen2;
 
-/** J9: a reply that does not start with 'S' gives con_error; with a menu, Ok goes back to it. */
+/** A reply that does not start with 'S' gives con_error; with a menu, Ok goes back to it. */
 public class ServerErrorTest {
 
     @Test

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J11: one uid, kept in the record store APP_ID, goes with every request, also after a restart. */
+/** One uid, kept in the record store APP_ID, goes with every request, also after a restart. */
 public class SessionIdTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.LanguageScreen;
 
-/** J1: after the splash, the language flags from the content server, url2 standing in for url1. */
+/** After the splash, the language flags from the content server, url2 standing in for url1. */
 public class StartTest {
 
     @Test

@@ -12,7 +12,7 @@ import unnamed.FontRenderer;
 import unnamed.PagedTextCanvas;
 import unnamed.TextLinesItem;
 
-/** J10: the bitmap fonts draw Latin and script text, measure it as drawn and wrap long stories. */
+/** The bitmap fonts draw Latin and script text, measure it as drawn and wrap long stories. */
 public class TextTest {
 
     @Test

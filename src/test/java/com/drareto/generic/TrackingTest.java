@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** J12: the start request, the analytic id from its reply kept, the end request when the app ends. */
+/** The start request, the analytic id from its reply kept, the end request when the app ends. */
 public class TrackingTest {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import stubs.StubServer;
 
-/** J8: a subscribed user gets the Unsubscribe entry; it sends request 102 and shows its message. */
+/** A subscribed user gets the Unsubscribe entry; it sends request 102 and shows its message. */
 public class UnsubscribeTest {
 
     @Test

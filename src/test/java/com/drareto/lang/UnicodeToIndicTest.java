@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J10: the glyph codes that the script fonts are drawn from. */
+/** The glyph codes that the script fonts are drawn from. */
 public class UnicodeToIndicTest {
 
     private static String codes(int... offsets) {
