@@ -279,31 +279,31 @@ public final class BitmapFont {
     }
 
     /**
-     * Anchor bits match Graphics: BOTTOM 32, VCENTER 2, BASELINE 64, RIGHT 8, HCENTER 1. Otherwise
-     * (x, y) is the top-left corner.
+     * Takes the Graphics anchors BOTTOM, VCENTER, BASELINE, RIGHT and HCENTER; otherwise (x, y) is
+     * the top-left corner.
      */
     public final void drawString(Graphics g, String text, int x, int y, int anchor) {
 
-        if (0 != (anchor & 32)) {
+        if (0 != (anchor & Graphics.BOTTOM)) {
             y -= lineHeight;
         }
 
-        if (0 != (anchor & 2)) {
+        if (0 != (anchor & Graphics.VCENTER)) {
 
             y -= lineHeight / 2;
         }
 
-        if (0 != (anchor & 64)) {
+        if (0 != (anchor & Graphics.BASELINE)) {
 
             y -= baseline;
         }
 
-        if (0 != (anchor & 8)) {
+        if (0 != (anchor & Graphics.RIGHT)) {
 
             x -= stringWidth(text);
         }
 
-        if (0 != (anchor & 1)) {
+        if (0 != (anchor & Graphics.HCENTER)) {
 
             x -= stringWidth(text) / 2;
         }

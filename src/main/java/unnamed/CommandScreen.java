@@ -106,7 +106,7 @@ public final class CommandScreen extends ScrollableForm {
 
         switch (keyCode) {
             // Soft-key codes as reported by the device. A command not passed in is sent as null.
-            case -7: // right soft key
+            case GMidlet.KEY_SOFT_RIGHT:
                 if (midlet != null) {
                     midlet.commandAction(this.rightCommand, this);
                 } else if (commandListener2 != null) {
@@ -115,14 +115,14 @@ public final class CommandScreen extends ScrollableForm {
                 }
                 break;
 
-            case -6: // left soft key
+            case GMidlet.KEY_SOFT_LEFT:
                 if (midlet != null) {
                     midlet.commandAction(this.leftCommand, this);
                 } else if (commandListener2 != null) {
                     commandListener2.commandAction(this.leftCommand, this);
                 }
                 break;
-            case -5: // Center button
+            case GMidlet.KEY_FIRE:
                 if (midlet != null) {
                     midlet.commandAction(midlet.cSelect, this);
                 }

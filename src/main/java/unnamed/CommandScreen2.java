@@ -90,21 +90,21 @@ public final class CommandScreen2 extends OptionList {
     }
 
     /**
-     * Keys -7 and -6 pass the stored command, null if none was given; -5 passes the midlet's
+     * The soft keys pass the stored command, null if none was given; fire passes the midlet's
      * cSelect.
      */
     public final void keyPressed(int keyCode) {
         super.keyPressed(keyCode);
         switch (keyCode) {
-            case -7: {
+            case GMidlet.KEY_SOFT_RIGHT: {
                 this.midlet.commandAction(this.imageCommand, this);
                 return;
             }
-            case -6: {
+            case GMidlet.KEY_SOFT_LEFT: {
                 this.midlet.commandAction(this.textCommand, this);
                 return;
             }
-            case -5: {
+            case GMidlet.KEY_FIRE: {
                 this.midlet.commandAction(this.midlet.cSelect, this);
                 return;
             }

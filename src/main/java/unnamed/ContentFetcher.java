@@ -23,7 +23,7 @@ public final class ContentFetcher implements Runnable{
     /**
      * Static, so every fetcher shares the same request type.
      */
-    public static int mode; // request type; 501 marks a language list request
+    public static int mode; // request type; REQ_FETCH_LANG_LIST marks a language list request
     private String url;
     public static boolean loaded;
     public GMidlet midlet;
@@ -59,8 +59,8 @@ public final class ContentFetcher implements Runnable{
             this.midlet.cDisplay.setCurrent(noteScreen);
             System.out.println("Url is $$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$ "+url);
            
-            // Mode 3 is Connector.READ_WRITE, and true asks for timeout exceptions.
-            httpConnection = (HttpConnection) Connector.open(url, 3, true);
+            // true asks for timeout exceptions.
+            httpConnection = (HttpConnection) Connector.open(url, Connector.READ_WRITE, true);
             httpConnection.setRequestProperty("op", GMidlet.OBJ_MIDLET.getAppProperty("op"));
             httpConnection.setRequestProperty("uid", HttpRequestTask.getSessionId()+"");
             httpConnection.openOutputStream().close();
@@ -192,7 +192,7 @@ public final class ContentFetcher implements Runnable{
 	}
 
     /**
-     * Parses a server response that starts with a status char and then a count. When mode is 501,
+     * Parses a server response that starts with a status char and then a count. When mode is REQ_FETCH_LANG_LIST,
      * the response is a language list instead. Any Throwable here ends in showError rather than
      * escaping the thread.
      */
@@ -207,7 +207,7 @@ public final class ContentFetcher implements Runnable{
             
             // In language mode the status char is left unread, because loadLanguages checks it
             // itself.
-            if (mode == 501){
+            if (mode == GMidlet.REQ_FETCH_LANG_LIST){
                 loadLanguages(dataStream);
                 return;
             }

@@ -179,9 +179,8 @@ public abstract class HttpRequestTask implements Runnable
         try {
             this.showMessage((String)this.strings.get("wait"));
             System.out.println("u " + this.url);
-            // Mode 3 is Connector.READ_WRITE. The true argument asks the connection to raise
-            // timeout exceptions.
-            this.connection = (HttpConnection)Connector.open(this.url, 3, true);
+            // The true argument asks the connection to raise timeout exceptions.
+            this.connection = (HttpConnection)Connector.open(this.url, Connector.READ_WRITE, true);
             this.connection.setRequestMethod("POST");
             this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             this.setHeaders(this.connection);

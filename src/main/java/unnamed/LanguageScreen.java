@@ -57,9 +57,9 @@ public final class LanguageScreen extends OptionList {
         Runtime.getRuntime().gc();
         super.keyPressed(keyCode);
         switch (keyCode) {
-        case -7:
+        case GMidlet.KEY_SOFT_RIGHT:
             // A row count equal to the full language list means the list was built by
-            // loadLanguages(""), so key -7 exits; a change-language list returns to the menu
+            // loadLanguages(""), so the right soft key exits; a change-language list returns to the menu
             // instead.
             if (this.getRowCount() == UnicodeToIndic.languageCodes.length) {
                 this.midlet.exit();
@@ -71,8 +71,8 @@ public final class LanguageScreen extends OptionList {
             }
             this.midlet.getMainMenu();
             return;
-        case -6:
-        case -5:
+        case GMidlet.KEY_SOFT_LEFT:
+        case GMidlet.KEY_FIRE:
             // Stores and saves the code first, then rebuilds the shared renderer before resources
             // for that language load. The category count and previous request id are reset.
             LanguageState.languageCode = languageCodes[super.getSelectedIndex()];

@@ -294,8 +294,7 @@ public class OptionList extends PagedTextCanvas
             }
             switch(getGameAction(keyCode))
             {
-                // Canvas.UP.
-                case 1:
+                case UP:
                     multiTapPending = false;
                     if(itemTexts != null && selectedGroup > 0)
                     {
@@ -337,8 +336,7 @@ public class OptionList extends PagedTextCanvas
                         pressedDigit = selectedGroup + 1;
                     }
                     break;
-                // Canvas.DOWN.
-                case 6:
+                case DOWN:
                     multiTapPending = false;
                     if(itemTexts == null)
                     {
@@ -393,7 +391,7 @@ public class OptionList extends PagedTextCanvas
             }
             switch(getGameAction(keyCode))
             {
-                case 1:
+                case UP:
                     multiTapPending = false;
 
                     // On group 1 the header is never selected. Up only scrolls one row so the
@@ -435,7 +433,7 @@ public class OptionList extends PagedTextCanvas
                         refresh();
                     }
                     break;
-                case 6:
+                case DOWN:
                     multiTapPending = false;
 
                     // In this mode down stops at the last group and does not wrap.

@@ -40,10 +40,9 @@ public abstract class PagedTextCanvas extends Canvas {
     public int pressedDigit;
 
     /**
-     * Face 0 and style 0 are SYSTEM and PLAIN, and 8 is SIZE_SMALL; layoutLines adds 3 px to the
-     * line height for that size.
+     * layoutLines adds 3 px to the line height for the small size.
      */
-    private static final Font defaultFont = Font.getFont(0, 0, 8);
+    private static final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public javax.microedition.lcdui.Font font;
     public Font baseFont;
     public int clipX;
@@ -197,7 +196,7 @@ public abstract class PagedTextCanvas extends Canvas {
             lineHeight = FontRenderer.getEngineVersion();
         } else {
             lineHeight =
-                    baseFont.getBaselinePosition() + (baseFont.getSize() == 8 ? 3 : 0);
+                    baseFont.getBaselinePosition() + (baseFont.getSize() == Font.SIZE_SMALL ? 3 : 0);
         }
         int height = contentHeight;
         int remainder = height % lineHeight;

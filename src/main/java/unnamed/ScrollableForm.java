@@ -64,20 +64,20 @@ public class ScrollableForm extends PagedTextCanvas {
 
     public void keyPressed(int keyCode) {
         int gameAction = this.getGameAction(keyCode);
-        // Digit keys 2, 8 and 5 (codes 50, 56, 53) are excluded from up, down and fire.
-        if (gameAction == 1 && keyCode != 50) {
+        // Digit keys 2, 8 and 5 are excluded from up, down and fire.
+        if (gameAction == UP && keyCode != KEY_NUM2) {
 
             if (this.scrollIndex - 1 >= 0) {
                 this.scrollIndex--;
             }
-        } else if (gameAction == 6 && keyCode != 56) {
+        } else if (gameAction == DOWN && keyCode != KEY_NUM8) {
 
             // Scrolling stops at itemCount - linesPerPage + 1, the same position paintScrollBar
             // pins to the bottom.
             if (this.scrollIndex + this.linesPerPage < this.itemCount + 1) {
                 this.scrollIndex++;
             }
-        } else if (gameAction == 8 && keyCode != 53) {
+        } else if (gameAction == FIRE && keyCode != KEY_NUM5) {
             // Fire cycles selectedIndex and wraps to 0. Needs at least one item.
             Item item = (Item) this.items.elementAt(this.selectedIndex);
 

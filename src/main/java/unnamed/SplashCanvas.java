@@ -132,8 +132,7 @@ public final class SplashCanvas extends Canvas {
         }
 
         this.midlet.isDraw = true;
-        // System face, plain style, small size.
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     public static SplashCanvas getInstance() {
@@ -230,7 +229,7 @@ public final class SplashCanvas extends Canvas {
             // Each paint highlights dotIndex dots and then advances dotIndex, wrapping back to 1
             // after dotCount, so one more dot fills on each repaint.
             for (i = 0; i <= this.dotIndex; ++i) {
-                g.fillRect(dotX, dotY, 4, 4);
+                g.fillRect(dotX, dotY, this.dotSize, this.dotSize);
                 dotX += this.dotSpacing;
                 if (i == this.dotIndex - 1) {
                     ++this.dotIndex;
@@ -275,8 +274,7 @@ public final class SplashCanvas extends Canvas {
             }
 
             if (backgroundImage != null) {
-                // Anchor 3 is HCENTER | VCENTER, which centres the background on the screen.
-                g.drawImage(backgroundImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+                g.drawImage(backgroundImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             if (logoImage != null) {

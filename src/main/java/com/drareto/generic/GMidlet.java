@@ -422,19 +422,18 @@ public class GMidlet extends MIDlet implements CommandListener {
 		System.gc();
 	}
 	public void requestToFetchLangListfrm2ndserver() {
-		// Mode 501 matches REQ_FETCH_LANG_LIST. Because url is overwritten, later connect() calls
-		// use the second server.
-		ContentFetcher.mode = 501;
+		// Because url is overwritten, later connect() calls use the second server.
+		ContentFetcher.mode = REQ_FETCH_LANG_LIST;
 		url = getValueFromJAD("url2");
-		String reqUrl = url + "?requestId=" + 501;
+		String reqUrl = url + "?requestId=" + REQ_FETCH_LANG_LIST;
 		new ContentFetcher(this, reqUrl);
 	}
 	
 	public void requestToFetchLangListfrm3rdServer() {
 		// This overwrites url, so every later connect() call also goes to the third server.
-		ContentFetcher.mode = 501;
+		ContentFetcher.mode = REQ_FETCH_LANG_LIST;
 		url = getValueFromJAD("url3");
-		String reqUrl = url + "?requestId=" + 501;
+		String reqUrl = url + "?requestId=" + REQ_FETCH_LANG_LIST;
 		new ContentFetcher(this, reqUrl);
 	}
 	
@@ -451,8 +450,8 @@ public class GMidlet extends MIDlet implements CommandListener {
 		// reaches exit() instead of a menu.
 		if (ContentFetcher.mode ==200)
 			OBJ_MIDLET.cMainMenu = null;
-		if (cMainMenu == null && ContentFetcher.mode ==501) {
-			// Each failed language-list fetch (mode 501, no main menu yet) moves on to the next
+		if (cMainMenu == null && ContentFetcher.mode == REQ_FETCH_LANG_LIST) {
+			// Each failed language-list fetch (no main menu yet) moves on to the next
 			// server. The first failure retries with url2, the second with url3, and the third and
 			// later ones show the connection error. The post-increment means serverCount reads 1,
 			// 2 and then 3 in the checks below.
@@ -510,8 +509,8 @@ public class GMidlet extends MIDlet implements CommandListener {
 	}
 	
 	public void requestToFetchLangList() {
-		ContentFetcher.mode = 501;
-		String reqUrl = url + "?requestId=" + 501;
+		ContentFetcher.mode = REQ_FETCH_LANG_LIST;
+		String reqUrl = url + "?requestId=" + REQ_FETCH_LANG_LIST;
 		new ContentFetcher(this, reqUrl);
 	}
 	
