@@ -25,9 +25,8 @@ public final class AppIdStore
             // reading the app ID from the record
             if (recordStore.getNumRecords() == 1) {
                 // Read and parse data
-                int recId = 1;
                 // RMS record IDs start at 1, so the only record ever added to this store has ID 1.
-                byte[] record = recordStore.getRecord(recId);
+                byte[] record = recordStore.getRecord(1);
                 ByteArrayInputStream bais;
                 DataInputStream in = new DataInputStream(bais = new ByteArrayInputStream(record));
                 HttpRequestTask.sessionId = in.readUTF();

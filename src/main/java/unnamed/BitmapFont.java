@@ -58,9 +58,6 @@ public final class BitmapFont {
     private void loadFont() {
         if (FontRenderer.layoutMode == 2) {
 
-            // fontName is built but not used
-            String fontName = fontSize + "_" + "TahomaBig.fnt";
-
             try {
                 loadFontData("/TahomaBig.fnt");
 
@@ -122,9 +119,6 @@ public final class BitmapFont {
 
             }
         } else {
-            // fontName is built but not used
-            String fontName = fontSize + "_" + "Tahoma.fnt";
-
             try {
                 loadFontData("/Tahoma.fnt");
 
@@ -359,7 +353,6 @@ public final class BitmapFont {
      */
     private void loadFontData(String resourceName) {
 
-        Runtime.getRuntime().freeMemory();
         InputStream stream = null;
 
         try {
@@ -375,7 +368,6 @@ public final class BitmapFont {
             }
 
             stream = this.getClass().getResourceAsStream(resourceName);
-            stream.available();
 
             if (FontRenderer.layoutMode == 1) {
 
@@ -397,10 +389,6 @@ public final class BitmapFont {
 
                 }
 
-                long freeMemory = Runtime.getRuntime().freeMemory();
-
-                freeMemory = 0L;
-
                 dataBuffer = null;
 
             } else if (FontRenderer.layoutMode == 2) {
@@ -410,21 +398,14 @@ public final class BitmapFont {
 
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-                int totalBytes = 0;
-
                 while ((length = stream.read(tempBuffer)) != -1) {
                     outputStream.write(tempBuffer, 0, length);
-                    totalBytes += length;
                 }
-
-                fontData = new byte[totalBytes];
 
                 fontData = outputStream.toByteArray();
 
                 outputStream = null;
                 tempBuffer = null;
-
-                Runtime.getRuntime().freeMemory();
             }
 
         } catch (Exception e) {

@@ -64,8 +64,6 @@ public final class ContentFetcher implements Runnable{
             httpConnection.setRequestProperty("op", GMidlet.OBJ_MIDLET.getAppProperty("op"));
             httpConnection.setRequestProperty("uid", HttpRequestTask.getSessionId()+"");
             httpConnection.openOutputStream().close();
-            long initTime = System.currentTimeMillis();
-            long responseTime = System.currentTimeMillis();
             // A non-numeric timeOut throws here and ends in the generic catch, which shows an
             // error.
             long timeOut = Integer.parseInt(midlet.timeOut);
@@ -130,7 +128,6 @@ public final class ContentFetcher implements Runnable{
             	}
             	parseResponse(data);  
             } 
-            responseTime = System.currentTimeMillis() - responseTime;
             if (!flag){
                  throw new Exception();
             }
@@ -199,11 +196,8 @@ public final class ContentFetcher implements Runnable{
     private void parseResponse(byte[] bs) {
         try{
             int k;
-            String dataInStr=new String(bs);
             int flag;
-            DataInputStream dataInputStream = null;
-            dataInputStream = new DataInputStream(new ByteArrayInputStream(bs));
-            dataStream=dataInputStream;
+            dataStream = new DataInputStream(new ByteArrayInputStream(bs));
             
             // In language mode the status char is left unread, because loadLanguages checks it
             // itself.
@@ -231,7 +225,6 @@ public final class ContentFetcher implements Runnable{
                 else
                     this.midlet.cIconImage = new Image[this.midlet.cNoOfCategory + 1];
                 for (k = 0; k < midlet.cNoOfCategory; k++) {
-                    int n1;
                     byte iconData[];
                     String header = dataStream.readUTF();
                     String description = dataStream.readUTF();
@@ -239,7 +232,7 @@ public final class ContentFetcher implements Runnable{
                     // unread.
                     int n = checkedCount(dataStream.readInt(), dataStream.available(), 1);
                     iconData = new byte[n];
-                    n1 = dataStream.read(iconData);
+                    dataStream.read(iconData);
                     
                     try {
                         // A bad icon only leaves its slot null, and parsing of the remaining

@@ -26,14 +26,8 @@ public final class DialogManager {
         if (instance == null) {
             instance = new DialogManager();
         }
-        instance.confirmCommand = null;
-        instance.cancelCommand = null;
-        if (instance.confirmCommand == null) {
-            instance.confirmCommand = new Command(confirm, Command.OK, 1);
-        }
-        if (instance.cancelCommand == null) {
-            instance.cancelCommand = new Command(cancel, Command.BACK, 1);
-        }
+        instance.confirmCommand = new Command(confirm, Command.OK, 1);
+        instance.cancelCommand = new Command(cancel, Command.BACK, 1);
         menuScreen =
                 new CommandScreen2(GMidlet.OBJ_MIDLET, title, options, null, null,
                                    instance.confirmCommand,
@@ -48,14 +42,8 @@ public final class DialogManager {
         if (instance == null) {
             instance = new DialogManager();
         }
-        instance.confirmCommand = null;
-        instance.cancelCommand = null;
-        if (instance.confirmCommand == null) {
-            instance.confirmCommand = new Command(confirm, Command.OK, 1);
-        }
-        if (instance.cancelCommand == null) {
-            instance.cancelCommand = new Command(cancel, Command.BACK, 1);
-        }
+        instance.confirmCommand = new Command(confirm, Command.OK, 1);
+        instance.cancelCommand = new Command(cancel, Command.BACK, 1);
         messageScreen = new CommandScreen(title, message, null,
                                           instance.confirmCommand,
                                           instance.cancelCommand, GMidlet.OBJ_MIDLET);

@@ -55,13 +55,13 @@ public final class FontRenderer {
             // HI, MA and EN all read the HI font; any other code loads "/<code>.fnt".
             if (languageCode.equals("MA") || languageCode.equals("HI") || languageCode.equals("EN")) {
                 if (layoutMode == 2) {
-                    fontStream = this.getClass().getResourceAsStream("/" + "HIBig" + ".fnt");
+                    fontStream = this.getClass().getResourceAsStream("/HIBig.fnt");
                 } else {
-                    fontStream = this.getClass().getResourceAsStream("/" + "HI" + ".fnt");
+                    fontStream = this.getClass().getResourceAsStream("/HI.fnt");
                 }
             } else {
                 if (languageCode.equals("EN")) {
-                    fontStream = this.getClass().getResourceAsStream("/" + "HI" + ".fnt");
+                    fontStream = this.getClass().getResourceAsStream("/HI.fnt");
                 } else {
                     fontStream = this.getClass().getResourceAsStream("/" + languageCode + ".fnt");
                 }
@@ -72,17 +72,13 @@ public final class FontRenderer {
             glyphLeftBearing = new byte[225];
 
             int bytesRead;
-            int totalBytes = 0;
             byte[] buffer = new byte[512];
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            fontStream.available();
 
             while ((bytesRead = fontStream.read(buffer)) != -1) {
                 output.write(buffer, 0, bytesRead);
-                totalBytes += bytesRead;
             }
 
-            fontData = new byte[totalBytes];
             fontData = output.toByteArray();
 
             if (fontData != null) {
@@ -103,8 +99,8 @@ public final class FontRenderer {
                 System.arraycopy(fontData, 450, glyphRightBearing, 0, 225);
                 // Width and height are 16-bit little-endian values at dataStart+18 and
                 // dataStart+22; the mask keeps each byte unsigned.
-                bitmapWidth = (0 | fontData[dataStart + 2 * 8 + 2] & 0xff) + 256 * (0 | fontData[dataStart + 2 * 8 + 3] & 0xff);
-                glyphHeight = (0 | fontData[dataStart + 2 * 8 + 6] & 0xff) + 256 * (0 | fontData[dataStart + 2 * 8 + 7] & 0xff);
+                bitmapWidth = (fontData[dataStart + 2 * 8 + 2] & 0xff) + 256 * (fontData[dataStart + 2 * 8 + 3] & 0xff);
+                glyphHeight = (fontData[dataStart + 2 * 8 + 6] & 0xff) + 256 * (fontData[dataStart + 2 * 8 + 7] & 0xff);
 
                 if (layoutMode == 2) {
                     // Row stride in bytes. Mode 2 adds 4 bytes for a partial byte: width 100 gives
@@ -364,7 +360,6 @@ public final class FontRenderer {
     }
 
     static {
-        "PLTE".length();
         // Cleared so the first constructor creates the shared converter.
         indicConverter = null;
     }

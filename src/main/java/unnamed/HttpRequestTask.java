@@ -79,7 +79,7 @@ public abstract class HttpRequestTask implements Runnable
     {
         if (!AppIdStore.restoreAppId())
         {
-        	HttpRequestTask.sessionId = randomBelow(100000)+"_"+new Long(System.currentTimeMillis()).toString();
+        	HttpRequestTask.sessionId = randomBelow(100000)+"_"+System.currentTimeMillis();
             AppIdStore.saveAppId();
         }
         return HttpRequestTask.sessionId;

@@ -23,8 +23,6 @@ public final class LanguageScreen extends OptionList {
         // Captures the renderer at construction; a later switchLanguage does not reach this
         // screen.
         textRenderer = renderer;
-        String[] languages = new String[]
-        {"Change Language", "Exit"};
         midlet = gmi;
         textColor = 0xffffff;
     }
@@ -113,7 +111,7 @@ public final class LanguageScreen extends OptionList {
 
                     public final void showMessage(String as) {
                         SplashCanvas sc = new SplashCanvas(GMidlet.OBJ_MIDLET, true);
-                        sc.loadingText = as;
+                        SplashCanvas.loadingText = as;
                         GMidlet.OBJ_MIDLET.cDisplay.setCurrent(sc);
                     }
 

@@ -381,7 +381,7 @@ public class OptionList extends PagedTextCanvas
             if(itemTexts != null && numbered)
             {
                 super.keyPressed(keyCode);
-                if(!multiTapPending && (keyCode == '0' || keyCode == '1' || keyCode == '2' || keyCode == '3' || keyCode == '4' || keyCode == '5' || keyCode == '6' || keyCode == '7' || keyCode == '8' || keyCode == '9') && !multiTapPending && (keyCode == '0' || keyCode == '1' || keyCode == '2' || keyCode == '3' || keyCode == '4' || keyCode == '5' || keyCode == '6' || keyCode == '7' || keyCode == '8' || keyCode == '9') && pressedDigit <= groupRowCounts.length && pressedDigit >= 0 && pressedDigit <= groupRowCounts.length && pressedDigit > 0)
+                if(!multiTapPending && (keyCode == '0' || keyCode == '1' || keyCode == '2' || keyCode == '3' || keyCode == '4' || keyCode == '5' || keyCode == '6' || keyCode == '7' || keyCode == '8' || keyCode == '9') && pressedDigit <= groupRowCounts.length && pressedDigit > 0)
                 {
                     // The header takes item 0, so digit k maps to item k through handleDigitKey(k
                     // + 1).
@@ -599,10 +599,7 @@ public class OptionList extends PagedTextCanvas
                     {
                         g.setClip(0, textY, screenWidth - scrollbarWidth, (linesPerPage - 1) * lineHeight);
                     }
-                    if(itemImages[rowItemIndex[i]].getWidth() > 20)
-                    {
-                    }
-                    else
+                    if(itemImages[rowItemIndex[i]].getWidth() <= 20)
                     {
                         centerOffset += itemImages[rowItemIndex[i]].getWidth();
                     }
@@ -672,16 +669,14 @@ public class OptionList extends PagedTextCanvas
         captureClip(g);
 
         int maxScroll = 0;
-        int maxThickness = 0;
         // Splits the track (scrollOffset minus one arrow width) evenly per group, and the
         // remainder is added to the thumb. A track of 105 px with 10 groups gives a 15 px thumb,
         // placed at 30 px for group 3.
         int rowThickness = (scrollOffset - clipWidth) / groupRowCounts.length;
         int temp = (scrollOffset - clipWidth) % groupRowCounts.length;
         maxScroll = rowThickness + temp;
-        maxThickness = rowThickness;
 
-        int position = maxThickness * selectedGroup;
+        int position = rowThickness * selectedGroup;
 
         g.setColor(0, 0, 0);
 

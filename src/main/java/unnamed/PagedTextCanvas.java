@@ -43,7 +43,7 @@ public abstract class PagedTextCanvas extends Canvas {
      * layoutLines adds 3 px to the line height for the small size.
      */
     private static final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    public javax.microedition.lcdui.Font font;
+    public Font font;
     public Font baseFont;
     public int clipX;
     public int clipY;
@@ -326,8 +326,6 @@ public abstract class PagedTextCanvas extends Canvas {
                 g.drawImage(logo,x,contentHeight,0);
                 }
             }
-            int logoHeight=0;
-            logoHeight=logo.getHeight();
            }
            if(!this.logoName.equals("")) {
             logo =
@@ -478,8 +476,7 @@ public abstract class PagedTextCanvas extends Canvas {
                             String current = sb2.toString();
                             int number = countSegments(current, ' ');
                             if (number > 1) {
-                                StringBuffer[] stringArray = null;
-                                stringArray =
+                                StringBuffer[] stringArray =
                                         splitSegments(current,
                                                              ' ');
                                 StringBuffer line = new StringBuffer();

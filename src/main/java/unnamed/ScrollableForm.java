@@ -177,8 +177,6 @@ public class ScrollableForm extends PagedTextCanvas {
 
     public void showNotify() {
         super.showNotify();
-        Item item = this.items.isEmpty() ? null : (Item) this.items.elementAt(this.selectedIndex);
-
         this.repaint();
         this.serviceRepaints();
     }
@@ -232,11 +230,11 @@ public class ScrollableForm extends PagedTextCanvas {
         } else if (this.scrollIndex == this.itemCount - this.linesPerPage + 1) {
 
             // At the last scroll position the thumb sits at the bottom of the track.
-            int thumbY = (int) this.screenHeight - this.textY - this.clipWidth / 2 - (int) thumbHeight;
+            int thumbY = this.screenHeight - this.textY - this.clipWidth / 2 - thumbHeight;
 
             g.fillRect(this.clipX + 1, thumbY, this.clipWidth - 2, thumbHeight);
         } else {
-            int thumbY = (int) this.screenHeight - this.textY - this.clipWidth / 2 - (int) thumbHeight;
+            int thumbY = this.screenHeight - this.textY - this.clipWidth / 2 - thumbHeight;
             // Keeps the thumb from passing its bottom position.
             if (this.clipY + this.clipWidth / 2 + stepSize * this.scrollIndex > thumbY) {
                 g.fillRect(this.clipX + 1, thumbY, this.clipWidth - 2, thumbHeight);

@@ -74,8 +74,6 @@ public final class SplashCanvas extends Canvas {
     }
 
     private void init(GMidlet midlet, boolean loading) {
-        Timer timer;
-
         // Stops an earlier instance's task before a new one is scheduled.
         if (SplashCanvas.animTimer != null) {
             SplashCanvas.animTimer.cancel();
@@ -120,14 +118,9 @@ public final class SplashCanvas extends Canvas {
             // With several frames the task first runs after 1500 ms, then every 2000 / frames ms:
             // 4 frames gives 500 ms. A single frame waits 3000 ms, then repeats every 100 ms.
             if (noFrameCount > 1) {
-                timer = SplashCanvas.animTimer;
-                int interval = 2000 / noFrameCount;
-                timer.schedule(fetchTask, 1500L, interval);
+                SplashCanvas.animTimer.schedule(fetchTask, 1500L, 2000 / noFrameCount);
             } else {
-                timer = SplashCanvas.animTimer;
-                long period = 100L;
-                long delay = 3000L;
-                timer.schedule(fetchTask, delay, period);
+                SplashCanvas.animTimer.schedule(fetchTask, 3000L, 100L);
             }
         }
 
@@ -313,7 +306,6 @@ public final class SplashCanvas extends Canvas {
                 logoImage = null;
                 backgroundImage = null;
                 new LanguageStore();
-                Object placeholder = null;
 
                 LanguageScreen screen;
                 // A saved language that is no longer supported is discarded, so the user chooses
@@ -351,12 +343,6 @@ public final class SplashCanvas extends Canvas {
                 // Callbacks for the billing request. The first request uses billingurl1; retryOnce
                 // and retryTwice repeat it with billingurl2 and billingurl3.
                 HttpRequestTask.instance = new HttpRequestTask() {
-                    private final SplashCanvas outer;
-
-                    {
-                        outer = SplashCanvas.this;
-                    }
-
                     public final void showResult(boolean error) {
                         GMidlet.IS_UNSUBSCRIBE = error;
                         GMidlet.OBJ_MIDLET.getMainMenuFromServer();
@@ -367,7 +353,7 @@ public final class SplashCanvas extends Canvas {
                     }
 
                     public final void proceed() {
-                        SplashCanvas.getMidlet(outer).exit();
+                        midlet.exit();
                     }
 
                     public final void showList(String title, String[] options, String left, String right) {
@@ -396,16 +382,16 @@ public final class SplashCanvas extends Canvas {
 
                     public final void changeLanguage() {
                         LanguageScreen langScreen = new LanguageScreen("Change Language", GMidlet.OBJ_MIDLET);
-                        langScreen.headerName = SplashCanvas.getMidlet(outer).cTitleImage;
-                        langScreen.loadHeaderImage(SplashCanvas.getMidlet(outer).cStripImage);
-                        langScreen.logoName = SplashCanvas.getMidlet(outer).cLogoImage;
-                        langScreen.fontColors = SplashCanvas.getMidlet(outer).cFontColor;
-                        int[] colors = SplashCanvas.getMidlet(outer).cResource.getTopColors();
+                        langScreen.headerName = midlet.cTitleImage;
+                        langScreen.loadHeaderImage(midlet.cStripImage);
+                        langScreen.logoName = midlet.cLogoImage;
+                        langScreen.fontColors = midlet.cFontColor;
+                        int[] colors = midlet.cResource.getTopColors();
                         langScreen.setBackgroundColors(colors[1], colors[1]);
                         langScreen.leftText = "Select";
                         langScreen.rightText = "Back";
                         langScreen.loadLanguages(LanguageState.languageCode);
-                        SplashCanvas.getMidlet(outer).cDisplay.setCurrent(langScreen);
+                        midlet.cDisplay.setCurrent(langScreen);
                     }
 
                     public final void retryOnce() {
@@ -423,9 +409,5 @@ public final class SplashCanvas extends Canvas {
             ex.printStackTrace();
             return;
         }
-    }
-
-    public static GMidlet getMidlet(SplashCanvas canvas) {
-        return canvas.midlet;
     }
 }

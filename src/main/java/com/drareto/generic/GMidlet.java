@@ -21,8 +21,6 @@ import unnamed.HttpRequestTask;
 import unnamed.LanguageScreen;
 import unnamed.LanguageState;
 import unnamed.LanguageStore;
-import unnamed.OptionList;
-import unnamed.PagedTextCanvas;
 import unnamed.SplashCanvas;
 
 public class GMidlet extends MIDlet implements CommandListener {
@@ -146,9 +144,8 @@ public class GMidlet extends MIDlet implements CommandListener {
 	/**
 	 * Splits a comma separated string into its parts.
 	 */
-	public static String[] cnvToStringArray(String string) {
+	public static String[] cnvToStringArray(String str) {
 
-		String str = string;
 		int noOfOccurence = 1;
 		int curOcc = -1;
 		int curOcc1 = 0;
@@ -198,7 +195,7 @@ public class GMidlet extends MIDlet implements CommandListener {
 				title = "...";
 			cOptionMenu = new CommandScreen2(this, title, cTitleImage, labels,
 					null, "handImage", cSelect, cBack);
-			((OptionList) cOptionMenu).numbered = true;
+			cOptionMenu.numbered = true;
 			
 				cDisplay.setCurrent(cOptionMenu);
 		}
@@ -217,32 +214,32 @@ public class GMidlet extends MIDlet implements CommandListener {
 			// A "select" label takes the list selection, and the screen's own select command takes
 			// the row of the pressed digit k: row k of a zeroIndexed screen, whose row 0 is its
 			// header, and row k - 1 of any other. zeroIndexed screens shift the result down by one.
-			if(cmd.getLabel().toLowerCase().toString().trim().equals("select") || (cmd == ((CommandScreen2)DialogManager.menuScreen).softKey)){
-				if(cmd.getLabel().toLowerCase().toString().trim().equals("select"))
+			if(cmd.getLabel().toLowerCase().trim().equals("select") || (cmd == DialogManager.menuScreen.softKey)){
+				if(cmd.getLabel().toLowerCase().trim().equals("select"))
 					index = DialogManager.menuScreen.getSelectedIndex();
 				else{
-					index = ((PagedTextCanvas) DialogManager.menuScreen).pressedDigit - (((OptionList) DialogManager.menuScreen).zeroIndexed ? 0 : 1);
+					index = DialogManager.menuScreen.pressedDigit - (DialogManager.menuScreen.zeroIndexed ? 0 : 1);
 				}
-				if(((OptionList) DialogManager.menuScreen).zeroIndexed)
+				if(DialogManager.menuScreen.zeroIndexed)
 					index = index -1;
 			}
 			// The literal "select" is sent only for a digit from 1 up to the last numbered row. Any
 			// other case sends the command's own label.
-			if((cmd == ((CommandScreen2)DialogManager.menuScreen).softKey) && (DialogManager.menuScreen.getRowCount() > index + (((OptionList) DialogManager.menuScreen).zeroIndexed ? 1 : 0)) &&
-					(((PagedTextCanvas) DialogManager.menuScreen).pressedDigit > 0))
-				HttpRequestTask.instance.handleKey(("select").toString().trim(), index);
+			if((cmd == DialogManager.menuScreen.softKey) && (DialogManager.menuScreen.getRowCount() > index + (DialogManager.menuScreen.zeroIndexed ? 1 : 0)) &&
+					(DialogManager.menuScreen.pressedDigit > 0))
+				HttpRequestTask.instance.handleKey("select", index);
 			else
-				HttpRequestTask.instance.handleKey(cmd.getLabel().toString().trim(), index);
+				HttpRequestTask.instance.handleKey(cmd.getLabel().trim(), index);
 		} else if (curDisplay == DialogManager.messageScreen) {
 			if(index != -1)
 				index = -1;
-			HttpRequestTask.instance.handleKey(cmd.getLabel().toString().trim(), index);
+			HttpRequestTask.instance.handleKey(cmd.getLabel().trim(), index);
 		} else if (curDisplay == cMainMenu) {
-			if (((cmd == cSelect) || (cmd == ((CommandScreen2)cMainMenu).softKey)) && (isConnection)) {
+			if (((cmd == cSelect) || (cmd == cMainMenu.softKey)) && (isConnection)) {
 				 if(cmd == cSelect)	
 					 index = cMainMenu.getSelectedIndex(); 
 				 else
-					 index = ((PagedTextCanvas) cMainMenu).pressedDigit - 1;
+					 index = cMainMenu.pressedDigit - 1;
 				if ((currentLevel == 0)) {
 					if (index > cNoOfCategory || index < 0) return;
 					// The first value of entry "m" + (index + 1) is the category's depth. A depth
@@ -313,11 +310,11 @@ public class GMidlet extends MIDlet implements CommandListener {
 				}
 			}
 		} else if (curDisplay == cOptionMenu) {
-				if ((cmd == cSelect) || (cmd == ((CommandScreen2)cOptionMenu).softKey))  {
+				if ((cmd == cSelect) || (cmd == cOptionMenu.softKey))  {
 				if(cmd == cSelect)	
 					 index = cOptionMenu.getSelectedIndex(); 
 				 else
-					 index = ((PagedTextCanvas) cOptionMenu).pressedDigit - 1;
+					 index = cOptionMenu.pressedDigit - 1;
 					// Option 0 changes the language, and option 1 exits.
 					switch (index) {
 					case 0: 
@@ -404,12 +401,6 @@ public class GMidlet extends MIDlet implements CommandListener {
 			}
 		} else if (cmd == cOk) {
 			if (cMainMenu != null) {
-				if (currentLevel == 0) {
-					currentLevel = 0;
-				}
-				if (currentLevel == 1) {
-					currentLevel = 1;
-				}
 				cDisplay.setCurrent(cMainMenu);
 				
 			} else if (cMainMenu == null) {

@@ -54,7 +54,7 @@ public class VservAgent implements Runnable {
 				this.midlet = midlet;
 				if (this.midlet.getAppProperty("propId") != null)
 					params.put("propId",
-							this.midlet.getAppProperty("propId").toString());
+							this.midlet.getAppProperty("propId"));
 				running = true;
 			}
 		} catch (final Exception e) {
@@ -184,7 +184,6 @@ public class VservAgent implements Runnable {
 				platform = System.getProperty("microedition.platform");
 			String ua = platform + " Profile/" + profile + " Configuration/"
 					+ configuration;
-			ua = "" + ua;
 			url += "&ua=" + urlEncode(ua);
 			if (System.getProperty("microedition.locale") != null)
 				url += "&lc="
@@ -358,9 +357,9 @@ public class VservAgent implements Runnable {
 
 				elapsedTime = loopTime - lastLoopTime;
 				if (elapsedTime < 80) {
-					thread.sleep(80 - elapsedTime);
+					Thread.sleep(80 - elapsedTime);
 				} else {
-					thread.yield();
+					Thread.yield();
 				}
 			}
 		} catch (final Exception e) {
