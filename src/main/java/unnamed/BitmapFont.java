@@ -196,38 +196,38 @@ public final class BitmapFont {
             return;
         }
 
-        int temVar = c;
+        int glyph = c;
         if (FontRenderer.layoutMode == 2) {
-            temVar = c - 32;
+            glyph = c - 32;
         }
 
 
         try {
             for (int row = 0; row < glyphHeight; row++) {
 
-                for (int col = 0; col < glyphWidths[temVar]; col++) {
+                for (int col = 0; col < glyphWidths[glyph]; col++) {
                     // Byte holding bit column b within the row, equal to b / 8: b = 13 gives (13 +
                     // 8 - 5) / 8 - 1 = 1.
-                    pixels = fontData[dataOffset + rowBytes * (glyphHeight - row - 1) + (col + glyphOffsets[temVar] + 8 -
-                       (col + glyphOffsets[temVar]) % 8) / 8 - 1];
+                    pixels = fontData[dataOffset + rowBytes * (glyphHeight - row - 1) + (col + glyphOffsets[glyph] + 8 -
+                       (col + glyphOffsets[glyph]) % 8) / 8 - 1];
 
                     // The most significant bit is the leftmost pixel: b = 13 gives bit 2.
-                    bit = 7 - (col + glyphOffsets[temVar]) % 8;
+                    bit = 7 - (col + glyphOffsets[glyph]) % 8;
 
                     // In layout mode 1 a pixel is drawn for a 0 bit, so an empty byte is -1
                     // (0xFF). In mode 2 an empty byte is 0.
-                    int compareN = -1;
+                    int emptyByte = -1;
                     if (FontRenderer.layoutMode == 2){
-                        compareN = 0;
+                        emptyByte = 0;
                     }
 
                     // a byte with no set pixels skips the rest of its bits
-                    if (pixels == compareN) {
+                    if (pixels == emptyByte) {
                         // Together with the loop's col++, this moves col to the first column of
                         // the next byte.
                         col += bit;
                     } else {
-                        while (col < glyphWidths[temVar] && bit >= 0) {
+                        while (col < glyphWidths[glyph] && bit >= 0) {
                             if (FontRenderer.layoutMode == 1){
                                 if (((~pixels) & (1 << bit)) != 0) {
                                     g.drawLine(col + x, row + y, col + x, row + y);

@@ -154,9 +154,9 @@ public final class FontRenderer {
         int idx = 0;
 
         while (idx < text.length()) {
-            int chunkStart = text.charAt(idx) - ' ';
-            int charWidth = glyphOffsets[chunkStart + 1] - glyphOffsets[chunkStart];
-            penX += glyphLeftBearing[chunkStart];
+            int glyph = text.charAt(idx) - ' ';
+            int charWidth = glyphOffsets[glyph + 1] - glyphOffsets[glyph];
+            penX += glyphLeftBearing[glyph];
 
             try {
                 for (int row = 0; row < glyphHeight; row++) {
@@ -165,12 +165,12 @@ public final class FontRenderer {
                         // bottom-up, hence glyphHeight - row - 1.
                         int dataIdx = dataStart + 4 * 15 + 2;
                         int byteRow = bytesPerRow * (glyphHeight - row - 1);
-                        int colOffset = col + glyphOffsets[chunkStart];
+                        int colOffset = col + glyphOffsets[glyph];
                         // This equals colOffset / 8: for colOffset 13, (13 + 8 - 5) / 8 - 1 = 1.
                         // Bit 7 - colOffset % 8 puts the leftmost pixel in the high bit.
                         int byteIdx = dataIdx + (byteRow + (colOffset + 8 - colOffset % 8) / 8 - 1);
                         byte b = fontData[byteIdx];
-                        int bitOffset = 7 - (col + glyphOffsets[chunkStart]) % 8;
+                        int bitOffset = 7 - (col + glyphOffsets[glyph]) % 8;
 
                         // an empty byte skips the rest of its 8 pixels
                         if (b == 0) {
@@ -183,7 +183,7 @@ public final class FontRenderer {
                     }
                 }
 
-                penX += glyphRightBearing[chunkStart];
+                penX += glyphRightBearing[glyph];
             } catch (Exception ex) {
                 // A failure drops the rest of the run, not just this glyph.
                 ex.printStackTrace();
@@ -203,7 +203,7 @@ public final class FontRenderer {
      * kind comes first. Each skip starts one past the run start, so every run has at least one
      * character and the loop always advances.
      */
-    public final void drawString(String text, int x, int y, int font, Graphics g) {
+    public final void drawString(String text, int x, int y, int anchor, Graphics g) {
         int pos;
         int textLen;
         graphics = g;
@@ -221,16 +221,16 @@ public final class FontRenderer {
 
             if (isIndicChar(text.charAt(0))) {
                 while (pos < textLen) {
-                    int nonIndicEnd = skipIndicChars(text, pos + 1);
-                    drawGlyphs(text.substring(pos, nonIndicEnd), penX, penY);
+                    int indicEnd = skipIndicChars(text, pos + 1);
+                    drawGlyphs(text.substring(pos, indicEnd), penX, penY);
 
-                    if (nonIndicEnd < textLen) {
-                        int indicEnd = skipLatinChars(text, nonIndicEnd + 1);
-                        fontSet.drawString(g, text.substring(nonIndicEnd, indicEnd), penX, penY - extraSpacing(), font);
-                        penX += fontSet.stringWidth(text.substring(nonIndicEnd, indicEnd));
-                        pos = indicEnd;
+                    if (indicEnd < textLen) {
+                        int latinEnd = skipLatinChars(text, indicEnd + 1);
+                        fontSet.drawString(g, text.substring(indicEnd, latinEnd), penX, penY - extraSpacing(), anchor);
+                        penX += fontSet.stringWidth(text.substring(indicEnd, latinEnd));
+                        pos = latinEnd;
                     } else {
-                        pos = nonIndicEnd;
+                        pos = indicEnd;
                     }
                 }
 
@@ -238,16 +238,16 @@ public final class FontRenderer {
             }
 
             while (pos < textLen) {
-                int indicEndPos = skipLatinChars(text, pos + 1);
-                fontSet.drawString(g, text.substring(pos, indicEndPos), penX, penY - extraSpacing(), font);
-                penX += fontSet.stringWidth(text.substring(pos, indicEndPos));
+                int latinEnd = skipLatinChars(text, pos + 1);
+                fontSet.drawString(g, text.substring(pos, latinEnd), penX, penY - extraSpacing(), anchor);
+                penX += fontSet.stringWidth(text.substring(pos, latinEnd));
 
-                if (indicEndPos < textLen) {
-                    int nonAsciiEnd = skipIndicChars(text, indicEndPos + 1);
-                    drawGlyphs(text.substring(indicEndPos, nonAsciiEnd), penX, penY);
-                    pos = nonAsciiEnd;
+                if (latinEnd < textLen) {
+                    int indicEnd = skipIndicChars(text, latinEnd + 1);
+                    drawGlyphs(text.substring(latinEnd, indicEnd), penX, penY);
+                    pos = indicEnd;
                 } else {
-                    pos = indicEndPos;
+                    pos = latinEnd;
                 }
             }
         }
@@ -277,9 +277,9 @@ public final class FontRenderer {
                     totalWidth += measureIndic(text.substring(pos, indicEnd));
 
                     if (indicEnd < textLen) {
-                        int asciiEnd = skipLatinChars(text, indicEnd + 1);
-                        totalWidth += fontSet.stringWidth(text.substring(indicEnd, asciiEnd));
-                        pos = asciiEnd;
+                        int latinEnd = skipLatinChars(text, indicEnd + 1);
+                        totalWidth += fontSet.stringWidth(text.substring(indicEnd, latinEnd));
+                        pos = latinEnd;
                     } else {
                         pos = indicEnd;
                     }
@@ -291,15 +291,15 @@ public final class FontRenderer {
             totalWidth = 0;
 
             while (pos < textLen) {
-                int nonAsciiEnd = skipLatinChars(text, pos + 1);
-                totalWidth += fontSet.stringWidth(text.substring(pos, nonAsciiEnd));
+                int latinEnd = skipLatinChars(text, pos + 1);
+                totalWidth += fontSet.stringWidth(text.substring(pos, latinEnd));
 
-                if (nonAsciiEnd < textLen) {
-                    int asciiEnd = skipIndicChars(text, nonAsciiEnd + 1);
-                    totalWidth += measureIndic(text.substring(nonAsciiEnd, asciiEnd));
-                    pos = asciiEnd;
+                if (latinEnd < textLen) {
+                    int indicEnd = skipIndicChars(text, latinEnd + 1);
+                    totalWidth += measureIndic(text.substring(latinEnd, indicEnd));
+                    pos = indicEnd;
                 } else {
-                    pos = nonAsciiEnd;
+                    pos = latinEnd;
                 }
             }
 
@@ -355,7 +355,7 @@ public final class FontRenderer {
     /**
      * Returns the converter's height, which callers use as the Indic line height.
      */
-    public static int getEngineVersion() {
+    public static int getLineHeight() {
         return UnicodeToIndic.getInstance().getHeight();
     }
 

@@ -66,7 +66,7 @@ public class OptionList extends PagedTextCanvas
             title = "";
         }
         setText(title);
-        fontHeight = FontRenderer.getEngineVersion();
+        fontHeight = FontRenderer.getLineHeight();
         highlightColor = 0xaf5600;
         // padding holds the scrollbar thumb colour, so it is kept equal to the highlight colour.
         padding = highlightColor;
@@ -85,10 +85,10 @@ public class OptionList extends PagedTextCanvas
     private void buildLines(java.lang.String[] items)
     {
         // 8 is treated as the unadjusted page size. When a title is present, the page size is
-        // recomputed by dividing contentHeight by FontRenderer.getEngineVersion().
+        // recomputed by dividing contentHeight by FontRenderer.getLineHeight().
         if(linesPerPage == 8 && !text.equals(""))
         {
-            linesPerPage = contentHeight / FontRenderer.getEngineVersion();
+            linesPerPage = contentHeight / FontRenderer.getLineHeight();
         }
         java.util.Vector tmpgroupRowCounts = new java.util.Vector(100);
         java.util.Vector tmpRows = new java.util.Vector(100);
@@ -277,7 +277,7 @@ public class OptionList extends PagedTextCanvas
         // Same page-size recomputation as buildLines, since keys can arrive before layout.
         if(linesPerPage == 8 && !text.equals(""))
         {
-            linesPerPage = contentHeight / FontRenderer.getEngineVersion();
+            linesPerPage = contentHeight / FontRenderer.getLineHeight();
         }
         if(!zeroIndexed)
         {

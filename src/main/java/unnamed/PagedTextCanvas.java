@@ -193,7 +193,7 @@ public abstract class PagedTextCanvas extends Canvas {
     private void layoutLines() {
         int lineHeight;
         if (!fixedLineHeight) {
-            lineHeight = FontRenderer.getEngineVersion();
+            lineHeight = FontRenderer.getLineHeight();
         } else {
             lineHeight =
                     baseFont.getBaselinePosition() + (baseFont.getSize() == Font.SIZE_SMALL ? 3 : 0);

@@ -100,7 +100,7 @@ public final class SplashCanvas extends Canvas {
         if (this.loadingMode) {
             if (UnicodeToIndic.languageCodes != null && UnicodeToIndic.languageCodes.length > 0) {
                 this.midlet.cIndicFont = PagedTextCanvas.renderer;
-                indicFontHeight = FontRenderer.getEngineVersion();
+                indicFontHeight = FontRenderer.getLineHeight();
             }
 
             themeColors = this.midlet.cResource.getTopColors();
@@ -193,7 +193,7 @@ public final class SplashCanvas extends Canvas {
                     this.indicTextWidth = this.midlet.cIndicFont.measureString(loadingText.substring(loadingText.lastIndexOf('\u0020')), g);
                     // The second part starts at the space itself and is drawn one line height
                     // lower.
-                    this.midlet.cIndicFont.drawString(loadingText.substring(loadingText.lastIndexOf('\u0020')), (this.screenWidth - this.indicTextWidth) / 2, textY + FontRenderer.getEngineVersion(), 0, g);
+                    this.midlet.cIndicFont.drawString(loadingText.substring(loadingText.lastIndexOf('\u0020')), (this.screenWidth - this.indicTextWidth) / 2, textY + FontRenderer.getLineHeight(), 0, g);
                     textY += this.indicFontHeight;
                 }
             }
