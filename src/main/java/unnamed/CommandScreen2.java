@@ -20,13 +20,13 @@ public final class CommandScreen2 extends OptionList {
      * titleImage is not used.
      */
     public CommandScreen2(GMidlet gmi, String title, String titleImage, String[] options,
-        Image[] images, String backgroundColor, Command tCmd, Command iCmd) {
-        this(gmi, title, options, images, backgroundColor, tCmd, iCmd, false);
+        Image[] images, String backgroundName, Command tCmd, Command iCmd) {
+        this(gmi, title, options, images, backgroundName, tCmd, iCmd, false);
     }
 
     public CommandScreen2(GMidlet gmi, String title, String[] options,
-        Image[] images, String backgroundColor, Command tCmd, Command iCmd, boolean reverse) {
-        super(title, backgroundColor, reverse);
+        Image[] images, String backgroundName, Command tCmd, Command iCmd, boolean reverse) {
+        super(title, backgroundName, reverse);
         textRenderer = renderer;
         this.midlet = gmi;
         if (options != null) {

@@ -27,14 +27,14 @@ public class OptionList extends PagedTextCanvas
     private int groupItemIndex[] = new int[0];
     private int highlightColor;
     private int highlightTextColor;
-    private int scrollOffset2 = 0;
+    private int visibleStart = 0;
     /**
      * One past the last row of the selected group, so it is the sum of groupRowCounts up to and
      * including selectedGroup.
      */
     private int lineCursor = 0;
     /**
-     * Last visible row, inclusive. scrollOffset2 is the first visible row.
+     * Last visible row, inclusive. visibleStart is the first visible row.
      */
     private int visibleEnd = 0;
     /**
@@ -52,14 +52,14 @@ public class OptionList extends PagedTextCanvas
      */
     public boolean zeroIndexed;
 
-    public OptionList(java.lang.String title, java.lang.String itemTextsNTextos)
+    public OptionList(java.lang.String title, java.lang.String backgroundName)
     {
-        this(title, itemTextsNTextos, false);
+        this(title, backgroundName, false);
     }
 
-    public OptionList(java.lang.String title, java.lang.String itemTextsNTextos, boolean zeroIndexed)
+    public OptionList(java.lang.String title, java.lang.String backgroundName, boolean zeroIndexed)
     {
-        super(title, itemTextsNTextos);
+        super(title, backgroundName);
         this.zeroIndexed = zeroIndexed;
         if(title == null)
         {
@@ -68,18 +68,18 @@ public class OptionList extends PagedTextCanvas
         setText(title);
         fontHeight = FontRenderer.getLineHeight();
         highlightColor = 0xaf5600;
-        // padding holds the scrollbar thumb colour, so it is kept equal to the highlight colour.
-        padding = highlightColor;
+        // The scrollbar thumb is kept in the highlight colour.
+        thumbColor = highlightColor;
         // Integer percentage of the screen width, e.g. 176 px gives 7 px.
         scrollbarWidth = (screenWidth * 4) / 100;
-        scrollOffset2 = 0;
+        visibleStart = 0;
     }
 
-    public final void setHighlightColors(int selRec, int txtHighlight)
+    public final void setHighlightColors(int selectionColor, int selectionTextColor)
     {
-        highlightColor = selRec;
-        padding = highlightColor;
-        highlightTextColor = txtHighlight;
+        highlightColor = selectionColor;
+        thumbColor = highlightColor;
+        highlightTextColor = selectionTextColor;
     }
 
     private void buildLines(java.lang.String[] items)
@@ -210,18 +210,18 @@ public class OptionList extends PagedTextCanvas
                 throw new java.lang.IndexOutOfBoundsException("Not within limit of list!!!");
             }
             pendingIndex = digit - 1;
-            layoutLines();
+            scrollToPending();
             refresh();
         }
         else
         {
             pendingIndex = digit - 1;
-            layoutLines();
+            scrollToPending();
             refresh();
         }
     }
 
-    private void layoutLines()
+    private void scrollToPending()
     {
         // Counts rows up to the end of the first group of the target item. selectedGroup becomes
         // that group.
@@ -243,23 +243,23 @@ public class OptionList extends PagedTextCanvas
         lineCursor = counter;
         selectedGroup = actualItem - 1;
         // Scrolls so the selected group ends on the last visible row. With linesPerPage 8 and
-        // groups 3, 4, 5, item 2 gives counter 12, scrollOffset2 5 and visibleEnd 12. A group that
+        // groups 3, 4, 5, item 2 gives counter 12, visibleStart 5 and visibleEnd 12. A group that
         // fills a whole page is scrolled to its first row instead.
         if(pendingIndex != 0 && counter > linesPerPage - 1)
         {
             if(groupRowCounts[selectedGroup] == linesPerPage - 1)
             {
-                scrollOffset2 = lineCursor - groupRowCounts[selectedGroup];
+                visibleStart = lineCursor - groupRowCounts[selectedGroup];
             }
             else
             {
-                scrollOffset2 = lineCursor - (linesPerPage - 1);
+                visibleStart = lineCursor - (linesPerPage - 1);
             }
-            visibleEnd = scrollOffset2 + linesPerPage - 1;
+            visibleEnd = visibleStart + linesPerPage - 1;
         }
         else
         {
-            scrollOffset2 = 0;
+            visibleStart = 0;
             if(twoLineMode)
             {
                 // In twoLineMode one row less is visible.
@@ -305,16 +305,16 @@ public class OptionList extends PagedTextCanvas
                         // group ends on the bottom row.
                         if(selectedGroup == 0 || groupItemIndex[selectedGroup - 1] != groupItemIndex[selectedGroup])
                         {
-                            if(lineCursor - groupRowCounts[selectedGroup] <= scrollOffset2)
+                            if(lineCursor - groupRowCounts[selectedGroup] <= visibleStart)
                             {
-                                scrollOffset2 = lineCursor - groupRowCounts[selectedGroup];
-                                visibleEnd = scrollOffset2 + (linesPerPage - 2);
+                                visibleStart = lineCursor - groupRowCounts[selectedGroup];
+                                visibleEnd = visibleStart + (linesPerPage - 2);
                             }
                         }
                         else
                         {
                             visibleEnd = lineCursor;
-                            scrollOffset2 = visibleEnd - (linesPerPage - 1);
+                            visibleStart = visibleEnd - (linesPerPage - 1);
                         }
                         refresh();
                     }
@@ -324,7 +324,7 @@ public class OptionList extends PagedTextCanvas
                         if(itemTexts != null && selectedGroup == 0)
                         {
                             visibleEnd = itemTexts.length;
-                            scrollOffset2 = visibleEnd > linesPerPage - 1 ? visibleEnd - (linesPerPage - 1) : 0;
+                            visibleStart = visibleEnd > linesPerPage - 1 ? visibleEnd - (linesPerPage - 1) : 0;
                             selectedGroup = groupItemIndex.length - 1;
                             lineCursor = visibleEnd;
                             refresh();
@@ -355,13 +355,13 @@ public class OptionList extends PagedTextCanvas
                         if(visibleEnd < lineCursor)
                         {
                             visibleEnd = lineCursor;
-                            scrollOffset2 = visibleEnd - (linesPerPage - 1);
+                            visibleStart = visibleEnd - (linesPerPage - 1);
                         }
                     }
                     else
                     {
                         // Down on the last group wraps to the top.
-                        scrollOffset2 = 0;
+                        visibleStart = 0;
                         visibleEnd = linesPerPage - 1;
                         lineCursor = initialVisibleEnd;
                         selectedGroup = 0;
@@ -398,7 +398,7 @@ public class OptionList extends PagedTextCanvas
                     // header comes into view. paintItems clamps the offset at 0.
                     if(itemTexts != null && selectedGroup - 1 == 0)
                     {
-                        scrollOffset2--;
+                        visibleStart--;
                         refresh();
                     }
                     if(itemTexts != null && selectedGroup - 1 >= 1)
@@ -407,11 +407,11 @@ public class OptionList extends PagedTextCanvas
                         {
                             lineCursor -= groupRowCounts[selectedGroup];
                             selectedGroup--;
-                            int newVErr = 0;
-                            if((newVErr = lineCursor - groupRowCounts[selectedGroup]) < scrollOffset2)
+                            int groupTop = 0;
+                            if((groupTop = lineCursor - groupRowCounts[selectedGroup]) < visibleStart)
                             {
-                                scrollOffset2 = newVErr;
-                                visibleEnd = scrollOffset2 + linesPerPage - 1;
+                                visibleStart = groupTop;
+                                visibleEnd = visibleStart + linesPerPage - 1;
                             }
                         }
                         else
@@ -422,11 +422,11 @@ public class OptionList extends PagedTextCanvas
                             {
                                 lineCursor -= groupRowCounts[selectedGroup];
                                 selectedGroup--;
-                                int newVErr = 0;
-                                if((newVErr = lineCursor - groupRowCounts[selectedGroup]) < scrollOffset2)
+                                int groupTop = 0;
+                                if((groupTop = lineCursor - groupRowCounts[selectedGroup]) < visibleStart)
                                 {
-                                    scrollOffset2 = newVErr;
-                                    visibleEnd = scrollOffset2 + linesPerPage - 1;
+                                    visibleStart = groupTop;
+                                    visibleEnd = visibleStart + linesPerPage - 1;
                                 }
                             }
                         }
@@ -446,7 +446,7 @@ public class OptionList extends PagedTextCanvas
                             if(visibleEnd <= lineCursor)
                             {
                                 visibleEnd = lineCursor;
-                                scrollOffset2 = visibleEnd - linesPerPage + 1;
+                                visibleStart = visibleEnd - linesPerPage + 1;
                             }
                         }
                         refresh();
@@ -528,17 +528,17 @@ public class OptionList extends PagedTextCanvas
         if(bottomImage == null && topImage == null)
         {
             g.setColor(backgroundColor);
-            g.fillRoundRect(clipX, clipY, clipWidth, scrollOffset, 4, 4);
+            g.fillRoundRect(clipX, clipY, clipWidth, scrollHeight, 4, 4);
         }
 
         // Zero-indexed up scrolling can push the offset below 0.
-        if(scrollOffset2 < 0)
+        if(visibleStart < 0)
         {
-            scrollOffset2 = 0;
+            visibleStart = 0;
         }
 
 
-        for(i = scrollOffset2; i <= visibleEnd && i < itemTexts.length; i++)
+        for(i = visibleStart; i <= visibleEnd && i < itemTexts.length; i++)
         {
             // Compares item indices, so every row of the selected item is highlighted, not just
             // the selected group.
@@ -668,13 +668,13 @@ public class OptionList extends PagedTextCanvas
     {
         captureClip(g);
 
-        int maxScroll = 0;
-        // Splits the track (scrollOffset minus one arrow width) evenly per group, and the
+        int thumbLength = 0;
+        // Splits the track (scrollHeight minus one arrow width) evenly per group, and the
         // remainder is added to the thumb. A track of 105 px with 10 groups gives a 15 px thumb,
         // placed at 30 px for group 3.
-        int rowThickness = (scrollOffset - clipWidth) / groupRowCounts.length;
-        int temp = (scrollOffset - clipWidth) % groupRowCounts.length;
-        maxScroll = rowThickness + temp;
+        int rowThickness = (scrollHeight - clipWidth) / groupRowCounts.length;
+        int temp = (scrollHeight - clipWidth) % groupRowCounts.length;
+        thumbLength = rowThickness + temp;
 
         int position = rowThickness * selectedGroup;
 
@@ -690,18 +690,18 @@ public class OptionList extends PagedTextCanvas
 
             g.drawLine(clipX + clipWidth / 2, clipY, clipX + clipWidth, clipY + clipWidth / 2);
             g.drawLine(clipX, clipY + clipWidth / 2, clipX + clipWidth, clipY + clipWidth / 2);
-            g.drawRect(clipX, clipY + clipWidth / 2 + 1, clipWidth - 1, scrollOffset - clipWidth - 1);
+            g.drawRect(clipX, clipY + clipWidth / 2 + 1, clipWidth - 1, scrollHeight - clipWidth - 1);
         }
 
-        g.setColor(padding);
-        g.fillRect(clipX + 1, clipY + clipWidth / 2 + position, clipWidth - 2, maxScroll);
+        g.setColor(thumbColor);
+        g.fillRect(clipX + 1, clipY + clipWidth / 2 + position, clipWidth - 2, thumbLength);
         g.setColor(0, 0, 0);
         if(bottomImage == null)
         {
-            g.drawLine(clipX + clipWidth / 2, clipY + scrollOffset, clipX, clipY + scrollOffset - clipWidth / 2);
+            g.drawLine(clipX + clipWidth / 2, clipY + scrollHeight, clipX, clipY + scrollHeight - clipWidth / 2);
 
-            g.drawLine(clipX + clipWidth / 2, clipY + scrollOffset, clipX + clipWidth, clipY + scrollOffset - clipWidth / 2);
-            g.drawLine(clipX, clipY + scrollOffset - (clipWidth / 2), clipX + clipWidth, clipY + scrollOffset - (clipWidth / 2));
+            g.drawLine(clipX + clipWidth / 2, clipY + scrollHeight, clipX + clipWidth, clipY + scrollHeight - clipWidth / 2);
+            g.drawLine(clipX, clipY + scrollHeight - (clipWidth / 2), clipX + clipWidth, clipY + scrollHeight - (clipWidth / 2));
         }
     }
 
@@ -729,8 +729,8 @@ public class OptionList extends PagedTextCanvas
         {
             java.lang.String[] tmpLabels = new java.lang.String[items.length];
             javax.microedition.lcdui.Image[] tmpImages = new javax.microedition.lcdui.Image[images.length];
-            int no = 0;
-            int ectr = -1;
+            int dropped = 0;
+            int lastKept = -1;
             java.lang.String[] newItems = null;
             javax.microedition.lcdui.Image[] newImages = null;
             if(items == null || items.length == 0 || images == null || images.length == 0)
@@ -743,34 +743,34 @@ public class OptionList extends PagedTextCanvas
             {
                 if(items[i] != null)
                 {
-                    ectr++;
-                    tmpLabels[ectr] = items[i];
-                    tmpImages[ectr] = images[i];
+                    lastKept++;
+                    tmpLabels[lastKept] = items[i];
+                    tmpImages[lastKept] = images[i];
                 }
                 else
                 {
-                    no++;
+                    dropped++;
                 }
             }
             // Appends after items not yet laid out. itemImages was set by the same earlier call,
             // so both arrays stay the same length.
             if(pendingItems != null)
             {
-                newItems = new java.lang.String[pendingItems.length + tmpLabels.length - no];
+                newItems = new java.lang.String[pendingItems.length + tmpLabels.length - dropped];
                 java.lang.System.arraycopy(pendingItems, 0, newItems, 0, pendingItems.length);
-                java.lang.System.arraycopy(tmpLabels, 0, newItems, pendingItems.length, tmpLabels.length - no);
+                java.lang.System.arraycopy(tmpLabels, 0, newItems, pendingItems.length, tmpLabels.length - dropped);
 
-                newImages = new javax.microedition.lcdui.Image[itemImages.length + tmpImages.length - no];
+                newImages = new javax.microedition.lcdui.Image[itemImages.length + tmpImages.length - dropped];
                 java.lang.System.arraycopy(itemImages, 0, newImages, 0, itemImages.length);
-                java.lang.System.arraycopy(tmpImages, 0, newImages, itemImages.length, tmpImages.length - no);
+                java.lang.System.arraycopy(tmpImages, 0, newImages, itemImages.length, tmpImages.length - dropped);
             }
             else
             {
-                newItems = new java.lang.String[tmpLabels.length - no];
-                java.lang.System.arraycopy(tmpLabels, 0, newItems, 0, tmpLabels.length - no);
+                newItems = new java.lang.String[tmpLabels.length - dropped];
+                java.lang.System.arraycopy(tmpLabels, 0, newItems, 0, tmpLabels.length - dropped);
 
-                newImages = new javax.microedition.lcdui.Image[tmpImages.length - no];
-                java.lang.System.arraycopy(tmpImages, 0, newImages, 0, tmpImages.length - no);
+                newImages = new javax.microedition.lcdui.Image[tmpImages.length - dropped];
+                java.lang.System.arraycopy(tmpImages, 0, newImages, 0, tmpImages.length - dropped);
             }
             pendingItems = null;
             itemImages = null;
@@ -782,7 +782,7 @@ public class OptionList extends PagedTextCanvas
             ex.printStackTrace();
         }
         selectedGroup = 0;
-        scrollOffset2 = 0;
+        visibleStart = 0;
     }
 
     public final void appendTexts(java.lang.String[] itemtexts)
@@ -813,26 +813,26 @@ public class OptionList extends PagedTextCanvas
         }
     }
 
-    public final java.lang.String getItemText(int I) throws java.lang.IndexOutOfBoundsException
+    public final java.lang.String getItemText(int index) throws java.lang.IndexOutOfBoundsException
     {
-        if(itemTexts != null && I >= 0 && I <= groupRowCounts.length)
+        if(itemTexts != null && index >= 0 && index <= groupRowCounts.length)
         {
             java.lang.StringBuffer strbuf = new java.lang.StringBuffer("");
             for(int j = 0; j < rowItemIndex.length; j++)
             {
-                if(rowItemIndex[j] == I)
+                if(rowItemIndex[j] == index)
                 {
                     strbuf.append(itemTexts[j]);
                     if(j + 1 < rowItemIndex.length)
                     {
-                        if(rowItemIndex[j + 1] == I)
+                        if(rowItemIndex[j + 1] == index)
                         {
                             strbuf.append(' ');
                         }
                     }
                 }
             }
-            if(numbered && (!zeroIndexed || I != 0))
+            if(numbered && (!zeroIndexed || index != 0))
             {
                 // strip the "N." prefix; a zeroIndexed list's header has none
                 strbuf.delete(0, strbuf.toString().indexOf('.') + 1);

@@ -48,11 +48,11 @@ public abstract class PagedTextCanvas extends Canvas {
     public int clipX;
     public int clipY;
     public int clipWidth;
-    public int scrollOffset;
+    public int scrollHeight;
     public int fillColor;
     public int backgroundColor;
     public int textColor;
-    public int padding;
+    public int thumbColor;
     public boolean fixedLineHeight;
     public Image topImage;
     public String headerName;
@@ -82,7 +82,7 @@ public abstract class PagedTextCanvas extends Canvas {
         clipX = 0;
         clipY = 0;
         clipWidth = 0;
-        scrollOffset = 0;
+        scrollHeight = 0;
         fillColor = 0xffffff;
         backgroundColor = 0xffffff;
         textColor = 0;
@@ -173,7 +173,7 @@ public abstract class PagedTextCanvas extends Canvas {
      * Takes the last character of the key name as the digit, e.g. "5" gives 5. After a multi-tap
      * flag it gives 10 + digit, e.g. 13, and clears the flag.
      */
-    private void handleDigitKey(int key) {
+    private void readDigit(int key) {
         String keyString = getKeyName(key);
         int digit =
             Integer.parseInt(keyString.substring(keyString.length() - 1, keyString.length()));
@@ -216,7 +216,7 @@ public abstract class PagedTextCanvas extends Canvas {
      */
     public void keyPressed(int keyCode) {
         if (keyCode == KEY_NUM0 || keyCode == KEY_NUM1 || keyCode == KEY_NUM2 || keyCode == KEY_NUM3 || keyCode == KEY_NUM4 || keyCode == KEY_NUM5 || keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 || keyCode == KEY_NUM9) {
-            handleDigitKey(keyCode);
+            readDigit(keyCode);
             commandListener.commandAction(softKey, this);
         }
     }
@@ -287,10 +287,10 @@ public abstract class PagedTextCanvas extends Canvas {
         this.backgroundColor = backgroundColor;
     }
 
-    public final void setStyle(int accentColor, int textColor, int padding) {
+    public final void setStyle(int accentColor, int textColor, int thumbColor) {
         this.accentColor = accentColor;
         this.textColor = textColor;
-        this.padding = padding;
+        this.thumbColor = thumbColor;
     }
 
     /**
@@ -419,7 +419,7 @@ public abstract class PagedTextCanvas extends Canvas {
         clipX = g.getClipX();
         clipY = g.getClipY();
         // Height left after two header offsets, e.g. 320 - 2 * 24 = 272.
-        scrollOffset =
+        scrollHeight =
                 screenHeight - (textY * 2);
         clipWidth = g.getClipWidth();
     }

@@ -7,35 +7,35 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Vertical list of items measured in text lines. itemCount is the total line count and scrollIndex
+ * Vertical list of items measured in text lines. lineCount is their total and scrollIndex
  * is the first visible line.
  */
 public class ScrollableForm extends PagedTextCanvas {
 
-    public int margin = 0;
+    public int scrollbarWidth = 0;
     public int selectedIndex;
     public Vector items = null;
     public int scrollIndex = 0;
-    public int itemCount = 0;
+    public int lineCount = 0;
 
     public ScrollableForm(String title) {
         super(title);
 
         // Scroll-bar width is 4% of the screen: 240 px gives 9.
-        margin = (this.screenWidth * 4) / 100;
+        scrollbarWidth = (this.screenWidth * 4) / 100;
 
-        this.padding = 0;
+        this.thumbColor = 0;
 
         this.items = new Vector(10);
     }
 
     /**
-     * Each add grows itemCount by the item's line count. A null argument throws.
+     * Each add grows lineCount by the item's line count. A null argument throws.
      */
     public final void addText(String text) throws NullPointerException {
         if (text != null) {
             Item item = new TextLinesItem(text, this);
-            this.itemCount += item.h;
+            this.lineCount += item.h;
             this.items.addElement(item);
         } else {
             throw new NullPointerException("Data is null!!!");
@@ -45,7 +45,7 @@ public class ScrollableForm extends PagedTextCanvas {
     public final void addImage(Image image) throws NullPointerException {
         if (image != null) {
             Item item = new ImageItem(image, this, true);
-            this.itemCount += item.h;
+            this.lineCount += item.h;
             this.items.addElement(item);
         } else {
             throw new NullPointerException("Data is null!!!");
@@ -55,7 +55,7 @@ public class ScrollableForm extends PagedTextCanvas {
     public final void addImageOnce(Image image) throws NullPointerException {
         if (image != null) {
             Item item = new ImageItem(image, this, false);
-            this.itemCount += item.h;
+            this.lineCount += item.h;
             this.items.addElement(item);
         } else {
             throw new NullPointerException("Data is null!!!");
@@ -72,9 +72,9 @@ public class ScrollableForm extends PagedTextCanvas {
             }
         } else if (gameAction == DOWN && keyCode != KEY_NUM8) {
 
-            // Scrolling stops at itemCount - linesPerPage + 1, the same position paintScrollBar
+            // Scrolling stops at lineCount - linesPerPage + 1, the same position paintScrollBar
             // pins to the bottom.
-            if (this.scrollIndex + this.linesPerPage < this.itemCount + 1) {
+            if (this.scrollIndex + this.linesPerPage < this.lineCount + 1) {
                 this.scrollIndex++;
             }
         } else if (gameAction == FIRE && keyCode != KEY_NUM5) {
@@ -89,10 +89,10 @@ public class ScrollableForm extends PagedTextCanvas {
 
             item = (Item) this.items.elementAt(this.selectedIndex);
         }
-        this.layoutLines();
+        this.repaintItems();
     }
 
-    public final void layoutLines() {
+    public final void repaintItems() {
         // Repaints only the text area, linesPerPage - 1 lines tall.
         this.repaint(0, this.textY, this.screenWidth, (this.linesPerPage - 1) * this.lineHeight);
         this.serviceRepaints();
@@ -109,45 +109,45 @@ public class ScrollableForm extends PagedTextCanvas {
         // scrolling.
         if (this.clipY == 0) {
             g.setClip(0, this.textY, this.screenWidth, (this.linesPerPage - 1) * this.lineHeight);
-            this.drawTitle(g);
+            this.paintBody(g);
 
             g.setClip(0, 0, this.screenWidth, this.textY);
         } else if (this.clipY == this.textY) {
 
-            this.drawTitle(g);
+            this.paintBody(g);
         }
 
 
     }
 
-    private void drawTitle(Graphics g) {
+    private void paintBody(Graphics g) {
 
         this.captureClip(g);
 
         if (this.bottomImage == null && this.topImage == null) {
             g.setColor(this.backgroundColor);
-            g.fillRect(this.clipX, this.clipY, this.clipWidth, this.scrollOffset);
+            g.fillRect(this.clipX, this.clipY, this.clipWidth, this.scrollHeight);
         }
 
         g.setFont(baseFont);
         g.setColor(this.accentColor);
 
         this.paintItems(g, this.clipX, this.clipY);
-        g.setClip(this.screenWidth - margin, this.textY, margin, (this.linesPerPage - 1) * this.lineHeight);
+        g.setClip(this.screenWidth - scrollbarWidth, this.textY, scrollbarWidth, (this.linesPerPage - 1) * this.lineHeight);
         this.paintScrollBar(g);
     }
 
     /**
      * Walks items line by line, skipping lines above scrollIndex. Each visible item paints from
-     * its current part. lastLine is capped at itemCount + 1.
+     * its current part. lastLine is capped at lineCount + 1.
      */
     public final void paintItems(Graphics g, int x, int y) {
 
         int line = 0;
         int firstLine = this.scrollIndex;
         int lastLine;
-        if ((lastLine = this.scrollIndex + this.linesPerPage - 1) >= this.itemCount + 1) {
-            lastLine = this.itemCount + 1;
+        if ((lastLine = this.scrollIndex + this.linesPerPage - 1) >= this.lineCount + 1) {
+            lastLine = this.lineCount + 1;
         }
         int paintY = y;
         Enumeration elements = this.items.elements();
@@ -182,11 +182,11 @@ public class ScrollableForm extends PagedTextCanvas {
     }
 
     /**
-     * Drawn only when the lines overflow one page. Track 200 px, itemCount 20 and linesPerPage 10
+     * Drawn only when the lines overflow one page. Track 200 px, lineCount 20 and linesPerPage 10
      * give 12 steps and a 16 px thumb. The thumb is at least 3 px and a step at least 1 px.
      */
     private void paintScrollBar(Graphics g) {
-        if (this.itemCount <= this.linesPerPage - 1) {
+        if (this.lineCount <= this.linesPerPage - 1) {
             return;
         }
 
@@ -195,7 +195,7 @@ public class ScrollableForm extends PagedTextCanvas {
         int trackHeight = this.contentHeight - this.textY;
         int thumbHeight = 0;
         int steps = 1;
-        if ((steps = this.itemCount - this.linesPerPage + 1 + 1) > 0) {
+        if ((steps = this.lineCount - this.linesPerPage + 1 + 1) > 0) {
             thumbHeight = trackHeight / steps;
         }
         int stepSize = thumbHeight;
@@ -206,28 +206,28 @@ public class ScrollableForm extends PagedTextCanvas {
             thumbHeight = 3;
         }
 
-        if (this.bottomImage == null && this.itemCount > this.linesPerPage - 1) {
+        if (this.bottomImage == null && this.lineCount > this.linesPerPage - 1) {
             g.setColor(this.backgroundColor);
-            g.fillRect(this.clipX, this.clipY, this.clipWidth, this.scrollOffset);
+            g.fillRect(this.clipX, this.clipY, this.clipWidth, this.scrollHeight);
         }
 
         g.setColor(0, 0, 0);
         // border and top arrow
-        if (this.itemCount > this.linesPerPage - 1 && this.bottomImage == null) {
+        if (this.lineCount > this.linesPerPage - 1 && this.bottomImage == null) {
             g.setColor(0, 0, 0);
             g.drawLine(this.clipX + this.clipWidth / 2, this.clipY, this.clipX, this.clipY + this.clipWidth / 2);
             g.drawLine(this.clipX + this.clipWidth / 2, this.clipY, this.clipX + this.clipWidth, this.clipY + this.clipWidth / 2);
             g.drawLine(this.clipX, this.clipY + this.clipWidth / 2, this.clipX + this.clipWidth, this.clipY + this.clipWidth / 2);
 
-            g.drawRect(this.clipX, this.clipY + this.clipWidth / 2 + 1, this.clipWidth - 1, this.scrollOffset - this.clipWidth - 1);
+            g.drawRect(this.clipX, this.clipY + this.clipWidth / 2 + 1, this.clipWidth - 1, this.scrollHeight - this.clipWidth - 1);
         }
 
-        g.setColor(this.padding);
+        g.setColor(this.thumbColor);
 
 
-        if (this.itemCount <= this.linesPerPage - 1) {
+        if (this.lineCount <= this.linesPerPage - 1) {
             g.fillRect(this.clipX + 1, this.clipY + this.clipWidth / 2, this.clipWidth - 2, 0);
-        } else if (this.scrollIndex == this.itemCount - this.linesPerPage + 1) {
+        } else if (this.scrollIndex == this.lineCount - this.linesPerPage + 1) {
 
             // At the last scroll position the thumb sits at the bottom of the track.
             int thumbY = this.screenHeight - this.textY - this.clipWidth / 2 - thumbHeight;
@@ -246,13 +246,13 @@ public class ScrollableForm extends PagedTextCanvas {
 
         g.setColor(0, 0, 0);
 
-        if (this.itemCount > this.linesPerPage - 1 && this.bottomImage == null) {
-            g.drawLine(this.clipX + this.clipWidth / 2, this.clipY + this.scrollOffset, this.clipX,
-                    this.clipY + (this.scrollOffset - this.clipWidth / 2));
-            g.drawLine(this.clipX + this.clipWidth / 2, this.clipY + this.scrollOffset, this.clipX + this.clipWidth,
-                    this.clipY + this.scrollOffset - this.clipWidth / 2);
-            g.drawLine(this.clipX, this.clipY + this.scrollOffset - this.clipWidth / 2, this.clipX + this.clipWidth,
-                    this.clipY + this.scrollOffset - this.clipWidth / 2);
+        if (this.lineCount > this.linesPerPage - 1 && this.bottomImage == null) {
+            g.drawLine(this.clipX + this.clipWidth / 2, this.clipY + this.scrollHeight, this.clipX,
+                    this.clipY + (this.scrollHeight - this.clipWidth / 2));
+            g.drawLine(this.clipX + this.clipWidth / 2, this.clipY + this.scrollHeight, this.clipX + this.clipWidth,
+                    this.clipY + this.scrollHeight - this.clipWidth / 2);
+            g.drawLine(this.clipX, this.clipY + this.scrollHeight - this.clipWidth / 2, this.clipX + this.clipWidth,
+                    this.clipY + this.scrollHeight - this.clipWidth / 2);
         }
     }
 }
