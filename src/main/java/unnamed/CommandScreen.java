@@ -17,7 +17,7 @@ public final class CommandScreen extends ScrollableForm {
     private Command leftCommand;
     private Command rightCommand;
     private CommandListener commandListener2;
-    public FontRenderer activeScreen = PagedTextCanvas.renderer;
+    public FontRenderer textRenderer = PagedTextCanvas.renderer;
 
     public CommandScreen(String title, String header, String body, Command leftCmd, Command rightCmd, GMidlet ownerMidlet) {
         super(title);
@@ -90,13 +90,13 @@ public final class CommandScreen extends ScrollableForm {
         g.setClip(0, 0, getWidth(), screenHeight);
 
         if (this.leftCommand != null) {
-            activeScreen.drawString(this.leftCommand.getLabel(), 3, screenHeight - 3, Graphics.LEFT | Graphics.BOTTOM, g);
+            textRenderer.drawString(this.leftCommand.getLabel(), 3, screenHeight - 3, Graphics.LEFT | Graphics.BOTTOM, g);
         }
 
         if (this.rightCommand != null) {
             // Right-aligned by hand, 3 px from the edge, while still using a LEFT anchor.
-            activeScreen.drawString(this.rightCommand.getLabel(),
-                    this.getWidth() - activeScreen.measureString(this.rightCommand.getLabel(), g) - 3,
+            textRenderer.drawString(this.rightCommand.getLabel(),
+                    this.getWidth() - textRenderer.measureString(this.rightCommand.getLabel(), g) - 3,
                     super.screenHeight - 3, Graphics.LEFT | Graphics.BOTTOM, g);
         }
     }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Command;
 public final class DialogManager {
     public static DialogManager instance;
     public static CommandScreen messageScreen;
-    public static CommandScreen2 menuScreen;
+    public static MenuScreen menuScreen;
     private Command confirmCommand;
     private Command cancelCommand;
     /**
@@ -29,10 +29,10 @@ public final class DialogManager {
         instance.confirmCommand = new Command(confirm, Command.OK, 1);
         instance.cancelCommand = new Command(cancel, Command.BACK, 1);
         menuScreen =
-                new CommandScreen2(GMidlet.OBJ_MIDLET, title, options, null, null,
+                new MenuScreen(GMidlet.OBJ_MIDLET, title, options, null, null,
                                    instance.confirmCommand,
                                    instance.cancelCommand, reverse);
-        // Numbering is forced on here, overriding the level-based setting in CommandScreen2.
+        // Numbering is forced on here, overriding the level-based setting in MenuScreen.
         menuScreen.numbered=true;
         GMidlet.OBJ_MIDLET.cDisplay.setCurrent(menuScreen);
     }

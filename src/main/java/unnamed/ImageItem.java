@@ -23,18 +23,17 @@ public final class ImageItem extends Item{
      * Draws the image shifted up by the given line offset, 3 px lower. Repeat mode tiles it across
      * the screen width. Returns the next y; a single image adds 5 px more.
      */
-    public final int paintPart(Graphics g,int x, int startY, int y, int height) {
-        int YY=startY;
+    public final int paintPart(Graphics g,int x, int y, int lineOffset, int lineCount) {
         if (repeating) {
             int paintX = 0;
             while (paintX < parent.screenWidth) {
-                g.drawImage(image, paintX, YY-(y*parent.lineHeight-3), Graphics.TOP | Graphics.LEFT);
+                g.drawImage(image, paintX, y-(lineOffset*parent.lineHeight-3), Graphics.TOP | Graphics.LEFT);
                 paintX += image.getWidth();
             }
-            return YY  +(height * parent.lineHeight);
+            return y  +(lineCount * parent.lineHeight);
         } else {
-            g.drawImage(image, 0, YY-(y*parent.lineHeight-3), Graphics.TOP | Graphics.LEFT);
-            return YY  +(height * parent.lineHeight+5);
+            g.drawImage(image, 0, y-(lineOffset*parent.lineHeight-3), Graphics.TOP | Graphics.LEFT);
+            return y  +(lineCount * parent.lineHeight+5);
         }
     }
 }

@@ -18,12 +18,12 @@ public final class LanguageScreen extends OptionList {
 
     public String[] languageCodes;
 
-    public LanguageScreen(String title, GMidlet gmi) {
+    public LanguageScreen(String title, GMidlet midlet) {
         super(title, "handImage");
         // Captures the renderer at construction; a later switchLanguage does not reach this
         // screen.
         textRenderer = renderer;
-        midlet = gmi;
+        this.midlet = midlet;
         textColor = 0xffffff;
     }
 
@@ -101,26 +101,26 @@ public final class LanguageScreen extends OptionList {
                         GMidlet.OBJ_MIDLET.cLangId = LanguageScreen.currentLanguage();
                     }
 
-                    public final void showList(String s, String[] as, String s1, String s2) {
-                        DialogManager.showMenu(s, as, s1, s2, true);
+                    public final void showList(String title, String[] options, String left, String right) {
+                        DialogManager.showMenu(title, options, left, right, true);
                     }
 
-                    public final void showDialog(String s, String s1, String s2, String s3) {
-                        DialogManager.showMessage(s, s1, s2, s3);
+                    public final void showDialog(String title, String msg, String left, String right) {
+                        DialogManager.showMessage(title, msg, left, right);
                     }
 
-                    public final void showMessage(String as) {
-                        SplashCanvas sc = new SplashCanvas(GMidlet.OBJ_MIDLET, true);
-                        SplashCanvas.loadingText = as;
-                        GMidlet.OBJ_MIDLET.cDisplay.setCurrent(sc);
+                    public final void showMessage(String msg) {
+                        SplashCanvas splash = new SplashCanvas(GMidlet.OBJ_MIDLET, true);
+                        SplashCanvas.loadingText = msg;
+                        GMidlet.OBJ_MIDLET.cDisplay.setCurrent(splash);
                     }
 
                     public final String getTitle() {
                       return (String) GMidlet.OBJ_MIDLET.cResource.lookup("title");
                     }
 
-                    public final void showOptions(String s, String[] as, String s1, String s2) {
-                        DialogManager.showMenu(s, as, s1, s2, false);
+                    public final void showOptions(String title, String[] options, String left, String right) {
+                        DialogManager.showMenu(title, options, left, right, false);
                     }
 
                     public final void changeLanguage() {
@@ -138,8 +138,8 @@ public final class LanguageScreen extends OptionList {
                         GMidlet.OBJ_MIDLET.cDisplay.setCurrent(l);
                     }
 
-                    public final void showResult(boolean flag) {
-                        GMidlet.IS_UNSUBSCRIBE = flag;
+                    public final void showResult(boolean subscribed) {
+                        GMidlet.IS_UNSUBSCRIBE = subscribed;
                         GMidlet.OBJ_MIDLET.getMainMenuFromServer();
                     }
 
@@ -190,7 +190,7 @@ public final class LanguageScreen extends OptionList {
                 }
             }
 
-          append2(languageText,image);
+          appendItems(languageText,image);
           numbered=false;
           return true;
         } catch (Exception e) {
@@ -203,9 +203,9 @@ public final class LanguageScreen extends OptionList {
      * Replaces only the shared static renderer. Any Throwable, including an out-of-memory error,
      * is swallowed and leaves the old renderer.
      */
-    public static void switchLanguage(String DEFAULT_LANG) {
+    public static void switchLanguage(String languageCode) {
         try {
-            PagedTextCanvas.renderer = new FontRenderer(DEFAULT_LANG);
+            PagedTextCanvas.renderer = new FontRenderer(languageCode);
             System.gc();
             Runtime.getRuntime().gc();
         } catch (Throwable e) {}

@@ -38,7 +38,7 @@ public class OptionList extends PagedTextCanvas
      */
     private int visibleEnd = 0;
     /**
-     * -1 means nothing is selected yet. append2 resets it to 0.
+     * -1 means nothing is selected yet. appendItems resets it to 0.
      */
     private int selectedGroup = -1;
     private int initialVisibleEnd = 0;
@@ -624,7 +624,7 @@ public class OptionList extends PagedTextCanvas
                 }
             }
             // Marks the first row of the selected item with backgroundImage at x = 0. This
-            // dereferences itemImages, which append2 always sets.
+            // dereferences itemImages, which appendItems always sets.
             if((i == 0 && rowItemIndex[i] == groupItemIndex[selectedGroup] && itemImages[rowItemIndex[i]] != null) || (rowItemIndex[i] == groupItemIndex[selectedGroup] && itemImages[rowItemIndex[i]] != null && rowItemIndex[i] != rowItemIndex[i - 1]))
             {
                 if(backgroundImage != null)
@@ -715,7 +715,7 @@ public class OptionList extends PagedTextCanvas
         return -1;
     }
 
-    public final void append2(java.lang.String[] items, javax.microedition.lcdui.Image[] images) throws java.lang.IllegalArgumentException
+    public final void appendItems(java.lang.String[] items, javax.microedition.lcdui.Image[] images) throws java.lang.IllegalArgumentException
     {
         if(images != null)
         {
@@ -788,7 +788,7 @@ public class OptionList extends PagedTextCanvas
     public final void appendTexts(java.lang.String[] itemtexts)
     {
         // Text-only items get an all-null image array of the same length.
-        append2(itemtexts, new javax.microedition.lcdui.Image[itemtexts.length]);
+        appendItems(itemtexts, new javax.microedition.lcdui.Image[itemtexts.length]);
     }
 
     public void showNotify()

@@ -343,8 +343,8 @@ public final class SplashCanvas extends Canvas {
                 // Callbacks for the billing request. The first request uses billingurl1; retryOnce
                 // and retryTwice repeat it with billingurl2 and billingurl3.
                 HttpRequestTask.instance = new HttpRequestTask() {
-                    public final void showResult(boolean error) {
-                        GMidlet.IS_UNSUBSCRIBE = error;
+                    public final void showResult(boolean subscribed) {
+                        GMidlet.IS_UNSUBSCRIBE = subscribed;
                         GMidlet.OBJ_MIDLET.getMainMenuFromServer();
                     }
 

@@ -27,16 +27,16 @@ public final class TextLinesItem extends Item {
      * Draws rows firstRow to firstRow + rowCount - 1, each one lineHeight lower, and returns the y
      * below the last row. Rows of "..." keep their space but are not drawn.
      */
-    public final int paintPart(Graphics g,int i, int j, int firstRow, int rowCount) {
-        j += 1;
-        for (int i2 = firstRow; i2 < firstRow + rowCount; i2++) {
-            if (!lines[i2].equals("...")) {
-                ScrollableForm.renderer.drawString(lines[i2], i + 3, j,
+    public final int paintPart(Graphics g,int x, int y, int firstRow, int rowCount) {
+        y += 1;
+        for (int row = firstRow; row < firstRow + rowCount; row++) {
+            if (!lines[row].equals("...")) {
+                ScrollableForm.renderer.drawString(lines[row], x + 3, y,
                                                 Graphics.LEFT | Graphics.TOP,
                                          g);
             }
-            j += parent.lineHeight;
+            y += parent.lineHeight;
       }
-        return j;
+        return y;
     }
 }

@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.CommandScreen;
-import unnamed.CommandScreen2;
 import unnamed.ContentFetcher;
 import unnamed.DialogManager;
 import unnamed.FontRenderer;
@@ -21,6 +20,7 @@ import unnamed.HttpRequestTask;
 import unnamed.LanguageScreen;
 import unnamed.LanguageState;
 import unnamed.LanguageStore;
+import unnamed.MenuScreen;
 import unnamed.SplashCanvas;
 
 public class GMidlet extends MIDlet implements CommandListener {
@@ -46,9 +46,9 @@ public class GMidlet extends MIDlet implements CommandListener {
 	public String timeOut;
 	public int cTotalLevel;
 	public String cFormTitle;
-	public CommandScreen2 cMainMenu;
+	public MenuScreen cMainMenu;
 	public CommandScreen cDetailForm;
-	public CommandScreen2 cOptionMenu;
+	public MenuScreen cOptionMenu;
 	public int index;
 	public static boolean IS_UNSUBSCRIBE = false;
 	public boolean isFirstMenu;
@@ -125,7 +125,7 @@ public class GMidlet extends MIDlet implements CommandListener {
 			String title = (String) cResource.lookup("title");
 			if (title.equals(""))
 				title = "...";
-			cMainMenu = new CommandScreen2(this, title, cTitleImage, labels,
+			cMainMenu = new MenuScreen(this, title, cTitleImage, labels,
 					cIconImage, cHighLightImage, cSelect,cOption);
 			if (isFirstMenu == false) 
 			
@@ -193,7 +193,7 @@ public class GMidlet extends MIDlet implements CommandListener {
 			String title = (String) cResource.lookup("oTitle");
 			if (title.equals(""))
 				title = "...";
-			cOptionMenu = new CommandScreen2(this, title, cTitleImage, labels,
+			cOptionMenu = new MenuScreen(this, title, cTitleImage, labels,
 					null, "handImage", cSelect, cBack);
 			cOptionMenu.numbered = true;
 			
@@ -513,7 +513,7 @@ public class GMidlet extends MIDlet implements CommandListener {
 		cFontColor = null;
 		cHighLightImage = "";
 		cStripImage = null;
-		cMainMenu = new CommandScreen2(this, form, cTitleImage, cHeader, null,
+		cMainMenu = new MenuScreen(this, form, cTitleImage, cHeader, null,
 				cHighLightImage, cSelect, cBack);
 		cDisplay.setCurrent(cMainMenu);
 		clear(); 

@@ -27,10 +27,10 @@ import org.microemu.app.Headless;
 
 import stubs.StubServer;
 
-import unnamed.CommandScreen2;
 import unnamed.HttpRequestTask;
 import unnamed.LanguageScreen;
 import unnamed.LanguageState;
+import unnamed.MenuScreen;
 import unnamed.OptionList;
 import unnamed.PagedTextCanvas;
 import unnamed.ScrollableForm;
@@ -129,9 +129,9 @@ public final class AppDriver {
     }
 
     /** Starts the app and picks English; returns the main menu. */
-    public static CommandScreen2 startInEnglish(String... jadProperties) throws Exception {
+    public static MenuScreen startInEnglish(String... jadProperties) throws Exception {
         pickEnglish(jadProperties);
-        return (CommandScreen2) awaitText("News", "Top Stories", "Help");
+        return (MenuScreen) awaitText("News", "Top Stories", "Help");
     }
 
     /**

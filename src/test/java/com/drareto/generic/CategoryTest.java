@@ -5,16 +5,16 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import unnamed.CommandScreen;
-import unnamed.CommandScreen2;
+import unnamed.MenuScreen;
 
 /** A category's headlines, its stories with the JAD footer, Next and Back. */
 public class CategoryTest {
 
     @Test
     public void headlinesStoriesNextAndBack() throws Exception {
-        CommandScreen2 menu = AppDriver.startInEnglish();
+        MenuScreen menu = AppDriver.startInEnglish();
         AppDriver.press(AppDriver.SELECT);
-        CommandScreen2 headlines = (CommandScreen2) AppDriver.awaitText("Top Stories",
+        MenuScreen headlines = (MenuScreen) AppDriver.awaitText("Top Stories",
             "Monsoon reaches Kerala two days early", "New metro line opens in Pune", "Schools to reopen on June 15");
         AppDriver.press(AppDriver.SELECT);
         AppDriver.await(CommandScreen.class, screen -> AppDriver.text(screen).replace('\n', ' ').matches(
@@ -25,11 +25,11 @@ public class CategoryTest {
         AppDriver.awaitText("Schools to reopen", "Government schools");
         // Next past the last story returns to the headlines
         AppDriver.press(AppDriver.LEFT_SOFT);
-        AppDriver.await(CommandScreen2.class, screen -> screen == headlines);
+        AppDriver.await(MenuScreen.class, screen -> screen == headlines);
         AppDriver.press(AppDriver.SELECT);
         AppDriver.awaitText("The south-west monsoon");
         AppDriver.press(AppDriver.RIGHT_SOFT);
-        AppDriver.await(CommandScreen2.class, screen -> screen == headlines);
+        AppDriver.await(MenuScreen.class, screen -> screen == headlines);
         AppDriver.press(AppDriver.RIGHT_SOFT);
         AppDriver.awaitText("News", "Top Stories", "Help");
         // the same category again uses the stories held

@@ -6,14 +6,14 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-import unnamed.CommandScreen2;
+import unnamed.MenuScreen;
 
 /** A reply that does not start with 'S' gives con_error; with a menu, Ok goes back to it. */
 public class ServerErrorTest {
 
     @Test
     public void aFailedCategoryShowsConErrorAndOkReturnsToTheMenu() throws Exception {
-        CommandScreen2 menu = AppDriver.startInEnglish();
+        MenuScreen menu = AppDriver.startInEnglish();
         // the server no longer knows the category id that the menu holds, so it answers 'F'
         File english = new File(AppDriver.DATA, "EN.txt");
         String news = new String(Files.readAllBytes(english.toPath()), StandardCharsets.UTF_8);
@@ -21,6 +21,6 @@ public class ServerErrorTest {
         AppDriver.press(AppDriver.SELECT);
         AppDriver.awaitText("Error", "Unable to process data");
         AppDriver.press(AppDriver.LEFT_SOFT);
-        AppDriver.await(CommandScreen2.class, screen -> screen == menu);
+        AppDriver.await(MenuScreen.class, screen -> screen == menu);
     }
 }

@@ -6,32 +6,32 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class CommandScreen2 extends OptionList {
+public final class MenuScreen extends OptionList {
 
     public GMidlet midlet;
 
     public FontRenderer textRenderer;
 
-    private Command textCommand;
+    private Command leftCommand;
 
-    private Command imageCommand;
+    private Command rightCommand;
 
     /**
      * titleImage is not used.
      */
-    public CommandScreen2(GMidlet gmi, String title, String titleImage, String[] options,
-        Image[] images, String backgroundName, Command tCmd, Command iCmd) {
-        this(gmi, title, options, images, backgroundName, tCmd, iCmd, false);
+    public MenuScreen(GMidlet midlet, String title, String titleImage, String[] options,
+        Image[] images, String backgroundName, Command leftCmd, Command rightCmd) {
+        this(midlet, title, options, images, backgroundName, leftCmd, rightCmd, false);
     }
 
-    public CommandScreen2(GMidlet gmi, String title, String[] options,
-        Image[] images, String backgroundName, Command tCmd, Command iCmd, boolean reverse) {
+    public MenuScreen(GMidlet midlet, String title, String[] options,
+        Image[] images, String backgroundName, Command leftCmd, Command rightCmd, boolean reverse) {
         super(title, backgroundName, reverse);
         textRenderer = renderer;
-        this.midlet = gmi;
+        this.midlet = midlet;
         if (options != null) {
             if (images != null) {
-                append2(options, images);
+                appendItems(options, images);
             }
             else {
                 appendTexts(options);
@@ -59,11 +59,11 @@ public final class CommandScreen2 extends OptionList {
             this.numbered = false;
         else if(this.midlet.currentLevel == 1 )
             this.numbered = true;
-        if (tCmd != null) {
-            this.textCommand = tCmd;
+        if (leftCmd != null) {
+            this.leftCommand = leftCmd;
         }
-        if (iCmd != null) {
-            this.imageCommand = iCmd;
+        if (rightCmd != null) {
+            this.rightCommand = rightCmd;
         }
         // Goes through the override in PagedTextCanvas, so digit keys also reach the midlet, with
         // softKey.
@@ -74,15 +74,15 @@ public final class CommandScreen2 extends OptionList {
         super.paintContent(g);
         g.setColor(0xffffff);
         g.setClip(0, 0, getWidth(), screenHeight);
-        if (this.textCommand != null) {
-            this.textRenderer.drawString(this.textCommand.getLabel(),
+        if (this.leftCommand != null) {
+            this.textRenderer.drawString(this.leftCommand.getLabel(),
                                          3,
                                          screenHeight - 3,
                                          Graphics.BOTTOM | Graphics.LEFT, g);
         }
-        if (this.imageCommand != null) {
-          this.textRenderer.drawString(this.imageCommand.getLabel(),
-                                         getWidth() - this.textRenderer.measureString(this.imageCommand.
+        if (this.rightCommand != null) {
+          this.textRenderer.drawString(this.rightCommand.getLabel(),
+                                         getWidth() - this.textRenderer.measureString(this.rightCommand.
                 getLabel(), g) - 3,
                                          super.screenHeight - 3,
                                          Graphics.BOTTOM | Graphics.LEFT, g);
@@ -97,11 +97,11 @@ public final class CommandScreen2 extends OptionList {
         super.keyPressed(keyCode);
         switch (keyCode) {
             case GMidlet.KEY_SOFT_RIGHT: {
-                this.midlet.commandAction(this.imageCommand, this);
+                this.midlet.commandAction(this.rightCommand, this);
                 return;
             }
             case GMidlet.KEY_SOFT_LEFT: {
-                this.midlet.commandAction(this.textCommand, this);
+                this.midlet.commandAction(this.leftCommand, this);
                 return;
             }
             case GMidlet.KEY_FIRE: {
