@@ -64,7 +64,7 @@ public abstract class HttpRequestTask implements Runnable
         this.dataStream = null;
         this.responseBytes = null;
         this.retryCount = 0;
-        // Registering here means start2 and refresh need a constructed subclass before they are
+        // Registering here means start and refresh need a constructed subclass before they are
         // called, or they fail on a null instance.
         HttpRequestTask.instance = this;
         this.state = 0;
@@ -89,7 +89,7 @@ public abstract class HttpRequestTask implements Runnable
      * Order matters. Strings must exist before run shows "wait", and the session id must be set
      * before setHeaders sends it as "uid".
      */
-    public static void start2(final Display display, final String url, final String langCode, final String msisdn, final String operator) {
+    public static void start(final Display display, final String url, final String langCode, final String msisdn, final String operator) {
         HttpRequestTask.instance.url = url;
         HttpRequestTask.instance.langCode = langCode;
         HttpRequestTask.instance.msisdn = msisdn;
@@ -592,21 +592,21 @@ public abstract class HttpRequestTask implements Runnable
         }
     }
 
-    public abstract void showList(final String p0, final String[] p1, final String p2, final String p3);
+    public abstract void showList(final String title, final String[] options, final String left, final String right);
 
-    public abstract void showDialog(final String p0, final String p1, final String p2, final String p3);
+    public abstract void showDialog(final String title, final String message, final String left, final String right);
 
-    public abstract void showResult(final boolean p0);
+    public abstract void showResult(final boolean subscribed);
 
     public abstract void exitApp();
 
     public abstract void proceed();
 
-    public abstract void showMessage(final String p0);
+    public abstract void showMessage(final String message);
 
     public abstract String getTitle();
 
-    public abstract void showOptions(final String p0, final String[] p1, final String p2, final String p3);
+    public abstract void showOptions(final String title, final String[] options, final String left, final String right);
 
     public abstract void changeLanguage();
 

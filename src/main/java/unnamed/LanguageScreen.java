@@ -81,7 +81,7 @@ public final class LanguageScreen extends OptionList {
           this.midlet.cNoOfCategory=0;
           this.midlet.cPrevReqId="";
             if (GMidlet.OBJ_MIDLET.billingEnabled == 1) {
-                // Installed before start2 is called. Its callbacks drive the screens during
+                // Installed before start is called. Its callbacks drive the screens during
                 // billing, and retryOnce and retryTwice move on to billingurl2 and billingurl3.
                 HttpRequestTask.instance = new HttpRequestTask() {
                     public final void proceed() {
@@ -148,14 +148,14 @@ public final class LanguageScreen extends OptionList {
                     }
 
                     public final void retryOnce() {
-                        HttpRequestTask.start2(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl2"), LanguageScreen.currentLanguage(), GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
+                        HttpRequestTask.start(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl2"), LanguageScreen.currentLanguage(), GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
                     }
 
                     public final void retryTwice() {
-                        HttpRequestTask.start2(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl3"), LanguageScreen.currentLanguage(), GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
+                        HttpRequestTask.start(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl3"), LanguageScreen.currentLanguage(), GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
                     }
                 };
-                HttpRequestTask.start2(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl1"), LanguageState.languageCode, GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
+                HttpRequestTask.start(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl1"), LanguageState.languageCode, GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
                 return;
             }
             GMidlet.OBJ_MIDLET.getMainMenuFromServer();

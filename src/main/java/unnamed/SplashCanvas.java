@@ -395,14 +395,14 @@ public final class SplashCanvas extends Canvas {
                     }
 
                     public final void retryOnce() {
-                        HttpRequestTask.start2(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl2"), LanguageState.languageCode, GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
+                        HttpRequestTask.start(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl2"), LanguageState.languageCode, GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
                     }
 
                     public final void retryTwice() {
-                        HttpRequestTask.start2(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl3"), LanguageState.languageCode, GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
+                        HttpRequestTask.start(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl3"), LanguageState.languageCode, GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
                     }
                 };
-                HttpRequestTask.start2(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl1"), LanguageState.languageCode, GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
+                HttpRequestTask.start(GMidlet.OBJ_MIDLET.cDisplay, GMidlet.OBJ_MIDLET.getAppProperty("billingurl1"), LanguageState.languageCode, GMidlet.OBJ_MIDLET.getAppProperty("msisdn"), GMidlet.OBJ_MIDLET.getAppProperty("op"));
                 return;
             }
         } catch (Exception ex) {

@@ -86,8 +86,8 @@ public class GMidlet extends MIDlet implements CommandListener {
 	public static final int KEY_NUM_7 = 55;
 	public static final int KEY_NUM_8 = 56;
 	public static final int KEY_NUM_9 = 57;
-	public static final int KEY_NUM_10 = 42;
-	public static final int KEY_NUM_11 = 35;
+	public static final int KEY_STAR = 42;
+	public static final int KEY_POUND = 35;
 	public static String version;
 	public String charset;
 	public static final int REQ_FETCH_LANG_LIST = 501;

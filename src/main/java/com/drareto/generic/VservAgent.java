@@ -32,7 +32,7 @@ public class VservAgent implements Runnable {
 	private static String recordStoreName = ""; 
 
 	public MIDlet midlet;
-	public static boolean isInstanceAlreadyRunning = false;
+	public static boolean hasEnded = false;
 	
 	private static long startTime = 0;
 	private long sessionDuration = 0;
@@ -48,7 +48,7 @@ public class VservAgent implements Runnable {
 	 */
 	public VservAgent(MIDlet midlet) {
 		try {
-			if (isInstanceAlreadyRunning) {
+			if (hasEnded) {
 				return;
 			} else {
 				this.midlet = midlet;
@@ -85,12 +85,12 @@ public class VservAgent implements Runnable {
 	 * from overwriting record 2 after the final save.
 	 */
 	public void showAtEnd() {
-		if ( isInstanceAlreadyRunning)
+		if ( hasEnded)
 			return;
 		trackType = "end";
 		timerArmed = false;
 		saveSession();
-		isInstanceAlreadyRunning = true;
+		hasEnded = true;
 		try {
 			sendTrack();
 		} catch (final Exception e) {
@@ -146,7 +146,7 @@ public class VservAgent implements Runnable {
 	 * Reads only record id. The 5-byte buffer grows to the record size when needed. Returns "" on
 	 * any error, including a missing record.
 	 */
-	public String getRecordFormRMS(final int id) {
+	public String getRecordFromRMS(final int id) {
 		byte data[] = new byte[5];
 		String temp = "";
 		try {
@@ -231,12 +231,12 @@ public class VservAgent implements Runnable {
 					writeRecord("" + sessionDuration);
 					trackUrl += "&uId=";
 				} else {
-					final String an_id = getRecordFormRMS(1);
+					final String an_id = getRecordFromRMS(1);
 					if (Integer.parseInt(an_id) > 0)
 						trackUrl += "&uId=" + urlEncode(an_id);
 					else
 						trackUrl += "&uId=";
-					final String sd = getRecordFormRMS(2);
+					final String sd = getRecordFromRMS(2);
 					trackUrl += "&st=" + urlEncode(sd);
 					analyticId = an_id;
 				}

@@ -5,15 +5,15 @@ package com.drareto.lang;
  */
 public interface Resource {
 
-	int countItems(String data);
+	int countItems(String prefix);
 
-	int countEntries(String data);
+	int countEntries(String prefix);
 
-	String getFirstValue(String data);
+	String getFirstValue(String key);
 
-	String getSecondValue(String data);
+	String getSecondValue(String key);
 
-	int getIntValue(String data);
+	int getIntValue(String key);
 
 	int[] getTopColors();
 
@@ -21,8 +21,8 @@ public interface Resource {
 
 	int[] getBottomColors();
 
-	Object lookup(String data);
+	Object lookup(String key);
 	
-	void store(String data,Object data1);
+	void store(String key, Object value);
 	
 }
