@@ -189,9 +189,9 @@ public final class ContentFetcher implements Runnable{
 	}
 
     /**
-     * Parses a server response that starts with a status char and then a count. When mode is REQ_FETCH_LANG_LIST,
-     * the response is a language list instead. Any Throwable here ends in showError rather than
-     * escaping the thread.
+     * Parses a server response that starts with a status char and then a count. When mode is
+     * REQ_FETCH_LANG_LIST, the response is a language list instead. Any Throwable here ends in
+     * showError rather than escaping the thread.
      */
     private void parseResponse(byte[] bs) {
         try{
