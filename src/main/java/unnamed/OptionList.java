@@ -209,16 +209,10 @@ public class OptionList extends PagedTextCanvas
             {
                 throw new java.lang.IndexOutOfBoundsException("Not within limit of list!!!");
             }
-            pendingIndex = digit - 1;
-            scrollToPending();
-            refresh();
         }
-        else
-        {
-            pendingIndex = digit - 1;
-            scrollToPending();
-            refresh();
-        }
+        pendingIndex = digit - 1;
+        scrollToPending();
+        refresh();
     }
 
     private void scrollToPending()
