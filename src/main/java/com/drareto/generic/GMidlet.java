@@ -211,17 +211,17 @@ public class GMidlet extends MIDlet implements CommandListener {
 		} else if (curDisplay == DialogManager.menuScreen) {
 			if(index != -1)
 				index = -1;
-			// A "select" label takes the list selection, and the screen's own select command takes
-			// the row of the pressed digit k: row k of a zeroIndexed screen, whose row 0 is its
-			// header, and row k - 1 of any other. zeroIndexed screens shift the result down by one.
+			// A "select" label takes the list selection, shifted down by one on a zeroIndexed
+			// screen, whose row 0 is its header. The screen's own select command takes k - 1 for
+			// the pressed digit k, the k-th numbered row on either kind of screen.
 			if(cmd.getLabel().toLowerCase().trim().equals("select") || (cmd == DialogManager.menuScreen.softKey)){
-				if(cmd.getLabel().toLowerCase().trim().equals("select"))
+				if(cmd.getLabel().toLowerCase().trim().equals("select")) {
 					index = DialogManager.menuScreen.getSelectedIndex();
-				else{
-					index = DialogManager.menuScreen.pressedDigit - (DialogManager.menuScreen.zeroIndexed ? 0 : 1);
+					if(DialogManager.menuScreen.zeroIndexed)
+						index = index -1;
+				} else{
+					index = DialogManager.menuScreen.pressedDigit - 1;
 				}
-				if(DialogManager.menuScreen.zeroIndexed)
-					index = index -1;
 			}
 			// The literal "select" is sent only for a digit from 1 up to the last numbered row. Any
 			// other case sends the command's own label.
